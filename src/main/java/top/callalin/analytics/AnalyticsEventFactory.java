@@ -1,0 +1,21 @@
+package top.callalin.analytics;
+
+import a.c.b.g;
+
+import java.util.Map;
+
+public final class AnalyticsEventFactory {
+    public static final AnalyticsEventFactory INSTANCE = new AnalyticsEventFactory();
+
+    private AnalyticsEventFactory() {
+    }
+
+    /**
+     * Adds nothing beyond the constructor; INSTANCE is the only instance.
+     */
+    public final AnalyticsEvent create(EventName eventName, Map<EventParam, String> eventParams) {
+        g.b(eventName, "eventName");
+        g.b(eventParams, "eventParams");
+        return new AnalyticsEvent(eventName, eventParams);
+    }
+}

@@ -1,0 +1,24 @@
+package top.callalin.analytics;
+
+import a.c.b.g;
+
+/**
+ * Params
+ */
+public enum EventParam {
+    /**
+     * The alias, not the constant name, is the attribute key AnswersAnalyticsHandler uses.
+     */
+    URL("url"), BOUNTY_NAME("bounty_name");
+
+    private final String alias;
+
+    EventParam(String alias) {
+        g.b(alias, "alias");
+        this.alias = alias;
+    }
+
+    public final String getAlias() {
+        return alias;
+    }
+};

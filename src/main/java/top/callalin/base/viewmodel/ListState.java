@@ -1,0 +1,56 @@
+package top.callalin.base.viewmodel;
+
+import a.c.b.e;
+import a.c.b.g;
+
+import java.util.List;
+
+/**
+ * Состояния загрузки списков.
+ *
+ */
+public abstract class ListState {
+
+    private ListState() {
+    }
+
+    public ListState(e marker) {
+        this();
+    }
+
+    /**
+     * Состояние успешной загрузки.
+     */
+    public static final class Success<T> extends ListState {
+
+        private final List<T> items;
+
+        public Success(List<? extends T> items) {
+            super(null);
+            g.b(items, "items");
+            this.items = (List<T>) items;
+        }
+
+        public final List<T> getItems() {
+            return items;
+        }
+    }
+
+    /**
+     * Состояние при ошибке.
+     */
+    public static final class Failure extends ListState {
+
+        private final Throwable throwable;
+
+        public Failure(Throwable throwable) {
+            super(null);
+            g.b(throwable, "throwable");
+            this.throwable = throwable;
+        }
+
+        public final Throwable getThrowable() {
+            return throwable;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package top.callalin.base.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.annotation.Keep;
+import androidx.fragment.app.c_2;
+
+import top.callalin.ui.main.MainActivity;
+
+public class DefaultWebChromeClient extends WebChromeClient {
+
+    // ===========================================================
+    // Fields
+    // ===========================================================
+
+    private c_2 fragment;
+    private Activity activity;
+    private Context context;
+    private ValueCallback<Uri> fileCallback;
+
+    // ===========================================================
+    // Constructors
+    // ===========================================================
+    public DefaultWebChromeClient(c_2 fragment) {
+        this.fragment = fragment;
+        this.context = fragment.i();
+    }
+
+    // ===========================================================
+    // Methods for/from SuperClass/Interfaces
+    // ===========================================================
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+
+        if (!TextUtils.isEmpty(title)
+                && fragment.i() != null
+                && !(fragment.i() instanceof MainActivity)) {
+            fragment.i().setTitle(title);
+        }
+
+    }
+
+    @Keep
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        this.fileCallback = uploadMsg;
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.setType(acceptType);
+        if (activity != null) {
+            activity.startActivityForResult(i, 0);
+        } else if (fragment != null) {
+            fragment.a(i, 0);
+        }
+    }
+
+}

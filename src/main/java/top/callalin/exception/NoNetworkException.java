@@ -1,0 +1,6 @@
+package top.callalin.exception;
+
+import java.io.IOException;
+
+public final class NoNetworkException extends IOException {
+}

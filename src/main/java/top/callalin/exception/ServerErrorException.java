@@ -1,0 +1,4 @@
+package top.callalin.exception;
+
+public final class ServerErrorException extends RuntimeException {
+}

@@ -1,0 +1,16 @@
+package top.callalin.ui.bounty;
+
+import dagger.android.AndroidInjector;
+
+public abstract class BountyDetailModule {
+
+    /**
+     * Injector and builder types that let AndroidInjector inject BountyDetailFragment.
+     */
+    public interface Builder extends AndroidInjector<BountyDetailFragment> {
+        abstract class BaseBuilder extends AndroidInjector.Builder<BountyDetailFragment> {
+
+        }
+    }
+
+}

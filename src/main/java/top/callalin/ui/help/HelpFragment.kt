@@ -1,0 +1,54 @@
+package top.callalin.ui.help
+
+import android.os.Bundle
+import android.view.View
+import kotlinx.android.synthetic.main.fragment_help.*
+import top.callalin.R
+import top.callalin.base.activity.ToolbarActivity
+import top.callalin.base.fragment.BaseFragment
+import top.callalin.base.web.WebFragment
+import top.callalin.prefs.StatusBarUtils
+
+class HelpFragment : BaseFragment() {
+
+    override fun getLayoutRes2() = R.layout.fragment_help
+
+    // Shortly after layout, put the help page into the web container and hide the progress bar
+    private fun loadHelpContent() {
+        
+        // The 50ms delay runs the load after the first layout pass, on the main thread.
+        progressBar.postDelayed({
+            val webFragment = WebFragment.newInstance(
+                "http://app-host.example/static/vietnam/help.html",
+                ""
+            )
+            m()
+                .a()
+                .a(R.id.web_container, webFragment)
+                .d()
+
+            
+            // The progress bar stays visible until the page fragment has been queued.
+            progressBar.apply {
+                visibility = View.GONE
+            }
+        }, 50)
+    }
+
+    private fun applyToolbarMargin(view: View) {
+        // The margin is only set under a ToolbarActivity. Other hosts keep the layout's own
+        // margin.
+        if (i() is ToolbarActivity) {
+            val toolbarHeight = (i() as ToolbarActivity).getToolbarHeight()
+            StatusBarUtils.setTopMargin(view, toolbarHeight)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val webContainer = web_container
+        // The margin is set before loading, so the page starts below the toolbar.
+        applyToolbarMargin(webContainer)
+        loadHelpContent()
+    }
+}
