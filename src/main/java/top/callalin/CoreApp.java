@@ -1,31 +1,31 @@
 package top.callalin;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 
-import androidx.lifecycle.j;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import dagger.android.c_2;
-import dagger.android.e;
-import dagger.android.f;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+import dagger.android.HasServiceInjector;
 
 import javax.inject.Inject;
 
 import top.callalin.di.AppBootstrap;
 import top.callalin.prefs.LocalStorage;
 
-public final class CoreApp extends androidx.multidex.b_2 implements j, e, f {
+public final class CoreApp extends androidx.multidex.MultiDexApplication implements LifecycleObserver, HasActivityInjector, HasServiceInjector {
 
     @Inject
-    public c_2<Activity> activityInjector;
+    public DispatchingAndroidInjector<Activity> activityInjector;
     @Inject
-    public c_2<Service> serviceInjector;
+    public DispatchingAndroidInjector<Service> serviceInjector;
 
     /**
      * Set only in onCreate; getInstance before that sees null.
@@ -36,7 +36,7 @@ public final class CoreApp extends androidx.multidex.b_2 implements j, e, f {
     public static final CoreApp getInstance() {
         CoreApp app = instance;
         if (app == null) {
-            g.b("INSTANCE");
+            Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
         }
         return app;
     }
@@ -47,34 +47,34 @@ public final class CoreApp extends androidx.multidex.b_2 implements j, e, f {
 
         // Set before the LeakCanary check, so getInstance works in that process too.
         instance = this;
-        t.a().b().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         Context context = this;
         // Returning here skips all later setup and leaves refWatcher null in this process, so
         // getRefWatcher takes its null branch there.
-        if (com.squareup.leakcanary.a_2.a(context)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(context)) {
             // This process is dedicated to LeakCanary for heap analysis.
             // You should not init your app in this process.
             return;
         }
 
         Application application = this;
-        refWatcher = com.squareup.leakcanary.a_2.a(application);
+        refWatcher = com.squareup.leakcanary.LeakCanary.install(application);
 
         LocalStorage.init(context, "settings");
 
-        io.fabric.sdk.android.c_2.a(context, new com.crashlytics.android.a_2());
+        io.fabric.sdk.android.Fabric.with(context, new com.crashlytics.android.Crashlytics());
 
-        com.blankj.utilcode.a.g.a(context);
+        com.blankj.utilcode.util.Utils.init(application);
         plantTimber();
 
-        AppBootstrap.Companion.initialize(application);
+        AppBootstrap.instance.initialize(application);
 
         new AppObserver(application);
     }
 
     private void plantTimber() {
-        timber.log.a_2.a(new LogTree());
+        timber.log.Timber.plant(new LogTree());
     }
 
     /**
@@ -82,29 +82,29 @@ public final class CoreApp extends androidx.multidex.b_2 implements j, e, f {
      * injection has run. b() works the same way for services.
      */
     @Override
-    public dagger.android.b_2<Activity> a() {
-        c_2<Activity> injector = activityInjector;
+    public dagger.android.AndroidInjector<Activity> activityInjector() {
+        DispatchingAndroidInjector<Activity> injector = activityInjector;
         if (injector == null) {
-            g.b("activityInjector");
+            Intrinsics.throwUninitializedPropertyAccessException("activityInjector");
         }
         return injector;
     }
 
     @Override
-    public dagger.android.b_2<Service> b() {
-        c_2<Service> injector = serviceInjector;
+    public dagger.android.AndroidInjector<Service> serviceInjector() {
+        DispatchingAndroidInjector<Service> injector = serviceInjector;
         if (injector == null) {
-            g.b("serviceInjector");
+            Intrinsics.throwUninitializedPropertyAccessException("serviceInjector");
         }
         return injector;
     }
 
-    public com.squareup.leakcanary.b_2 refWatcher;
+    public com.squareup.leakcanary.RefWatcher refWatcher;
 
-    public final com.squareup.leakcanary.b_2 getRefWatcher() {
-        com.squareup.leakcanary.b_2 watcher = refWatcher;
+    public final com.squareup.leakcanary.RefWatcher getRefWatcher() {
+        com.squareup.leakcanary.RefWatcher watcher = refWatcher;
         if (watcher == null) {
-            g.b("refWatcher");
+            Intrinsics.throwUninitializedPropertyAccessException("refWatcher");
         }
         return watcher;
     }
@@ -112,12 +112,12 @@ public final class CoreApp extends androidx.multidex.b_2 implements j, e, f {
     /**
      * Called by CoreApp_LifecycleAdapter on ON_START; ON_STOP calls onAppBackgrounded.
      */
-    @s(a = androidx.lifecycle.g.a_2.ON_START)
+    @OnLifecycleEvent(value = androidx.lifecycle.Lifecycle.Event.ON_START)
     public final void onAppForegrounded() {
         // App in foreground
     }
 
-    @s(a = androidx.lifecycle.g.a_2.ON_STOP)
+    @OnLifecycleEvent(value = androidx.lifecycle.Lifecycle.Event.ON_STOP)
     public final void onAppBackgrounded() {
         // App in background
     }

@@ -3,14 +3,14 @@ package top.callalin;
 import android.app.Activity;
 import android.app.Service;
 
-import dagger.android.c_2;
+import dagger.android.DispatchingAndroidInjector;
 
 public final class CoreAppInjectors {
-    public static void setActivityInjector(CoreApp app, c_2<Activity> injector) {
+    public static void setActivityInjector(CoreApp app, DispatchingAndroidInjector<Activity> injector) {
         app.activityInjector = injector;
     }
 
-    public static void setServiceInjector(CoreApp app,  c_2<Service> injector) {
+    public static void setServiceInjector(CoreApp app,  DispatchingAndroidInjector<Service> injector) {
         app.serviceInjector = injector;
     }
 }

@@ -1,14 +1,14 @@
 package top.callalin;
 
-import androidx.lifecycle.e;
-import androidx.lifecycle.g;
-import androidx.lifecycle.k;
-import androidx.lifecycle.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Adapter that forwards start and stop lifecycle events to <code>class top.callalin.CoreApp</code>
  */
-public class CoreApp_LifecycleAdapter implements e {
+public class CoreApp_LifecycleAdapter implements GeneratedAdapter {
    final CoreApp app;
 
    CoreApp_LifecycleAdapter(CoreApp app) {
@@ -20,19 +20,19 @@ public class CoreApp_LifecycleAdapter implements e {
     * method name. Events other than start and stop call nothing.
     */
    @Override
-   public void a(k owner, g.a_2 event, boolean onAny, o logger) {
+   public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
       boolean hasLogger = (logger != null);
       if (onAny) {
          return;
       }
-      if (event == g.a_2.ON_STOP) {
-         if (!hasLogger || logger.a("onAppBackgrounded", 1)) {
+      if (event == Lifecycle.Event.ON_STOP) {
+         if (!hasLogger || logger.approveCall("onAppBackgrounded", 1)) {
             app.onAppBackgrounded();
          }
          return;
       }
-      if (event == g.a_2.ON_START) {
-         if (!hasLogger || logger.a("onAppForegrounded", 1)) {
+      if (event == Lifecycle.Event.ON_START) {
+         if (!hasLogger || logger.approveCall("onAppForegrounded", 1)) {
             app.onAppForegrounded();
          }
          return;

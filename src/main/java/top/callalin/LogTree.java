@@ -1,11 +1,11 @@
 package top.callalin;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Timber tree that discards every log call.
  */
-public final class LogTree extends timber.log.a_2.a_3 {
+public final class LogTree extends timber.log.Timber.Tree {
 
    LogTree() {
    }
@@ -14,7 +14,7 @@ public final class LogTree extends timber.log.a_2.a_3 {
     * Nothing is written; the message is only passed to g.b.
     */
    @Override
-   protected void a(final int priority, final String tag, String message, Throwable t) {
-      g.b(message, "message");
+   protected void log(final int priority, final String tag, String message, Throwable t) {
+      Intrinsics.checkParameterIsNotNull(message, "message");
    }
 }

@@ -1,7 +1,7 @@
 package io.reactivex.g;
 
-import io.reactivex.d.g.j;
-import io.reactivex.d.g.k;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 
@@ -11,22 +11,22 @@ public final class a_2 {
     * Each Callable below returns an instance kept in a nested holder class. The JVM initializes a
     * holder only on first access, so nothing is built until call() runs.
     */
-   final static io.reactivex.k a = io.reactivex.f.a_2.d(new h());
+   final static io.reactivex.Scheduler a = io.reactivex.plugins.RxJavaPlugins.initSingleScheduler(new h());
 
-   final static io.reactivex.k b = io.reactivex.f.a_2.a(new b_2());
+   final static io.reactivex.Scheduler b = io.reactivex.plugins.RxJavaPlugins.initComputationScheduler(new b_2());
 
-   final static io.reactivex.k c = io.reactivex.f.a_2.b(new c_2());
+   final static io.reactivex.Scheduler c = io.reactivex.plugins.RxJavaPlugins.initIoScheduler(new c_2());
 
-   final static io.reactivex.k d = k.c();
+   final static io.reactivex.Scheduler d = TrampolineScheduler.instance();
 
-   final static io.reactivex.k e_3 = io.reactivex.f.a_2.c(new f());
+   final static io.reactivex.Scheduler e_3 = io.reactivex.plugins.RxJavaPlugins.initNewThreadScheduler(new f());
 
-   public static io.reactivex.k a() {
-      return io.reactivex.f.a_2.a(b);
+   public static io.reactivex.Scheduler a() {
+      return io.reactivex.plugins.RxJavaPlugins.onComputationScheduler(b);
    }
 
-   public static io.reactivex.k b() {
-      return io.reactivex.f.a_2.b(c);
+   public static io.reactivex.Scheduler b() {
+      return io.reactivex.plugins.RxJavaPlugins.onIoScheduler(c);
    }
 
    /**
@@ -34,7 +34,7 @@ public final class a_2 {
     */
    static final class g {
 
-      static final io.reactivex.k a = new j();
+      static final io.reactivex.Scheduler a = new SingleScheduler();
    }
 
    static final class h implements Callable {
@@ -42,7 +42,7 @@ public final class a_2 {
       h() {
       }
 
-      public io.reactivex.k a()
+      public io.reactivex.Scheduler a()
        throws Exception {
          return g.a;
       }
@@ -56,7 +56,7 @@ public final class a_2 {
 
    static final class a_3 {
 
-      static final io.reactivex.k a = new io.reactivex.d.g.b_2();
+      static final io.reactivex.Scheduler a = new io.reactivex.internal.schedulers.ComputationScheduler();
    }
 
    static final class b_2 implements Callable {
@@ -64,7 +64,7 @@ public final class a_2 {
       b_2() {
       }
 
-      public io.reactivex.k a()
+      public io.reactivex.Scheduler a()
        throws Exception {
          return a_3.a;
       }
@@ -78,7 +78,7 @@ public final class a_2 {
 
    static final class d_2 {
 
-      static final io.reactivex.k a = new io.reactivex.d.g.c_2();
+      static final io.reactivex.Scheduler a = new io.reactivex.internal.schedulers.IoScheduler();
    }
 
    static final class c_2 implements Callable {
@@ -86,7 +86,7 @@ public final class a_2 {
       c_2() {
       }
 
-      public io.reactivex.k a()
+      public io.reactivex.Scheduler a()
        throws Exception {
          return d_2.a;
       }
@@ -100,7 +100,7 @@ public final class a_2 {
 
    static final class e {
 
-      static final io.reactivex.k a = new io.reactivex.d.g.d_2();
+      static final io.reactivex.Scheduler a = new io.reactivex.internal.schedulers.NewThreadScheduler();
    }
 
    static final class f implements Callable {
@@ -108,7 +108,7 @@ public final class a_2 {
       f() {
       }
 
-      public io.reactivex.k a()
+      public io.reactivex.Scheduler a()
        throws Exception {
          return e.a;
       }

@@ -1,12 +1,12 @@
 package io.reactivex.h;
 
-import io.reactivex.j;
+import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class a_2<T>
-   extends b_2<T> {
+   extends io.reactivex.Observable<T> implements Observer<T> {
 
    /**
     * b means "no subscribers" and a means "terminated". Both are empty arrays, so they must be
@@ -33,7 +33,7 @@ public final class a_2<T>
    }
 
    @Override
-   public void a(final io.reactivex.a.b_2 s) {
+   public void onSubscribe(final io.reactivex.disposables.Disposable s) {
       if (c.get() == a) {
          s.dispose();
       }
@@ -63,8 +63,8 @@ public final class a_2<T>
    }
 
    @Override
-   public void a_(final T t) {
-      io.reactivex.d.b.b_2.a(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
+   public void onNext(final T t) {
+      io.reactivex.internal.functions.ObjectHelper.requireNonNull(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
 
       // Iterates a snapshot, so a subscriber added meanwhile misses this value.
       for (a_2.a_3<T> pd : this.c.get()) {
@@ -73,11 +73,11 @@ public final class a_2<T>
    }
 
    @Override
-   public void a_(final Throwable t) {
-      io.reactivex.d.b.b_2.a(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+   public void onError(final Throwable t) {
+      io.reactivex.internal.functions.ObjectHelper.requireNonNull(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
 
       if (this.c.get() == a) {
-         io.reactivex.f.a_2.a(t);
+         io.reactivex.plugins.RxJavaPlugins.onError(t);
          return;
       }
       this.d = t;
@@ -130,13 +130,13 @@ public final class a_2<T>
    }
 
    @Override
-   protected void b(final j<? super T> s) {
+   protected void subscribeActual(final Observer<? super T> s) {
       a_2.a_3<T> pd = new a_2.a_3<T>(s, this);
       // The subscriber gets pd before it is added, so it may dispose early. That dispose's removal
       // found nothing, so pd is removed again here.
-      s.a(pd);
+      s.onSubscribe(pd);
       if (a(pd)) {
-         if (pd.b()) {
+         if (pd.isDisposed()) {
             b(pd);
          }
       }
@@ -144,16 +144,16 @@ public final class a_2<T>
          // A subscriber arriving after termination gets the stored error, or else completion.
          Throwable ex = d;
          if (ex != null) {
-            s.a_(ex);
+            s.onError(ex);
          }
          else {
-            s.f_();
+            s.onComplete();
          }
       }
    }
 
    @Override
-   public void f_() {
+   public void onComplete() {
       if (c.get() == a) {
          return;
       }
@@ -169,13 +169,13 @@ public final class a_2<T>
     */
    static final class a_3<T>
       extends AtomicBoolean
-      implements io.reactivex.a.b_2 {
+      implements io.reactivex.disposables.Disposable {
 
-      final j<? super T> a;
+      final Observer<? super T> a;
 
       final a_2<T> b;
 
-      a_3(final j<? super T> actual, final a_2<T> parent) {
+      a_3(final Observer<? super T> actual, final a_2<T> parent) {
          this.a = actual;
          this.b = parent;
       }
@@ -187,28 +187,28 @@ public final class a_2<T>
          }
       }
 
-      public boolean b() {
+      public boolean isDisposed() {
          return get();
       }
 
       public void a() {
          if (!get()) {
-            a.f_();
+            a.onComplete();
          }
       }
 
       public void a(final Throwable t) {
          if (get()) {
-            io.reactivex.f.a_2.a(t);
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
          }
          else {
-            a.a_(t);
+            a.onError(t);
          }
       }
 
       public void a(final T t) {
          if (!get()) {
-            a.a_(t);
+            a.onNext(t);
          }
       }
    }

@@ -16,7 +16,7 @@ public final class AgreementUrl {
      * Later changes to the looked-up value are not picked up.
      */
     private static final String url = "https://app.example/static/vietnam/service_"
-            + com.blankj.utilcode.a.a_2.a((Context) CoreApp.Companion.getInstance()) + ".html";
+            + com.blankj.utilcode.util.AppUtils.getAppName() + ".html";
 
     public final String getUrl() {
         return url;

@@ -1,7 +1,7 @@
 package top.callalin.analytics;
 
-import a.c.b.g;
-import a.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,14 +24,14 @@ public final class AnalyticsDispatcher {
     }
 
     public final void dispatch(AnalyticsEvent analyticsEvent) {
-        g.b(analyticsEvent, "analyticsEvent");
-        Collection<k> results = new ArrayList<>(a.a.a_2.a(handlers, 10));
+        Intrinsics.checkParameterIsNotNull(analyticsEvent, "analyticsEvent");
+        Collection<Unit> results = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(handlers, 10));
 
         // Handlers run in list order with the same name and params. One that throws stops the
         // rest.
         for (AnalyticsHandler handler : handlers) {
             handler.log(analyticsEvent.getEventName(), analyticsEvent.getEventParams());
-            results.add(k.a);
+            results.add(Unit.INSTANCE);
         }
     }
 }

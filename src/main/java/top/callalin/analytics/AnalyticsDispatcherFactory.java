@@ -1,12 +1,12 @@
 package top.callalin.analytics;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() or provide() builds a new AnalyticsDispatcher; the factory holds no state and is
  * shared through INSTANCE.
  */
-public final class AnalyticsDispatcherFactory implements c_2 {
+public final class AnalyticsDispatcherFactory implements Factory {
     public AnalyticsDispatcher provide() {
         return newDispatcher();
     }

@@ -1,6 +1,6 @@
 package top.callalin.analytics;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -17,8 +17,8 @@ public final class AnalyticsEvent {
     }
 
     public AnalyticsEvent(EventName analyticsEventName, Map<EventParam, String> eventParams) {
-        g.b(analyticsEventName, "analyticsEventName");
-        g.b(eventParams, "eventParams");
+        Intrinsics.checkParameterIsNotNull(analyticsEventName, "analyticsEventName");
+        Intrinsics.checkParameterIsNotNull(eventParams, "eventParams");
         this.eventName = analyticsEventName;
         // The map is kept by reference, so changing it later changes equals and hashCode.
         this.eventParams = eventParams;
@@ -33,7 +33,7 @@ public final class AnalyticsEvent {
             return false;
         }
         AnalyticsEvent other = (AnalyticsEvent) o;
-        return g.a(eventName, other.eventName) && g.a(eventParams, other.eventParams);
+        return Intrinsics.areEqual(eventName, other.eventName) && Intrinsics.areEqual(eventParams, other.eventParams);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package top.callalin.analytics;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -14,8 +14,8 @@ public final class AnalyticsEventFactory {
      * Adds nothing beyond the constructor; INSTANCE is the only instance.
      */
     public final AnalyticsEvent create(EventName eventName, Map<EventParam, String> eventParams) {
-        g.b(eventName, "eventName");
-        g.b(eventParams, "eventParams");
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(eventParams, "eventParams");
         return new AnalyticsEvent(eventName, eventParams);
     }
 }

@@ -1,9 +1,9 @@
 package top.callalin.analytics;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.crashlytics.android.answers.b_2;
-import com.crashlytics.android.answers.m;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,18 +12,18 @@ import java.util.Map;
 public final class AnswersAnalyticsHandler implements AnalyticsHandler {
     @Override
     public void log(EventName eventName, Map<EventParam, String> params) {
-        g.b(eventName, "eventName");
-        g.b(params, "params");
-        m event = new m(eventName.getAlias());
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        CustomEvent event = new CustomEvent(eventName.getAlias());
         Iterable<Map.Entry<EventParam, String>> entries = params.entrySet();
-        Collection<m> attributes = new ArrayList<>(a.a.a_2.a(entries, 10));
+        Collection<CustomEvent> attributes = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
 
         // Each param's alias becomes an attribute key; an empty map leaves only the name.
         for (Map.Entry<EventParam, String> entry : entries) {
-            attributes.add((m) event.a(entry.getKey().getAlias(), entry.getValue()));
+            attributes.add((CustomEvent) event.putCustomAttribute(entry.getKey().getAlias(), entry.getValue()));
         }
 
         // Passed on once, after all params are attached.
-        b_2.c().a(event);
+        Answers.getInstance().logCustom(event);
     }
 }

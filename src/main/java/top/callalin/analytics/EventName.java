@@ -1,6 +1,6 @@
 package top.callalin.analytics;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Names
@@ -15,7 +15,7 @@ public enum EventName {
     private final String alias;
 
     EventName(String alias) {
-        g.b(alias, "alias");
+        Intrinsics.checkParameterIsNotNull(alias, "alias");
         this.alias = alias;
     }
 

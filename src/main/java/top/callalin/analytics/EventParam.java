@@ -1,6 +1,6 @@
 package top.callalin.analytics;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Params
@@ -14,7 +14,7 @@ public enum EventParam {
     private final String alias;
 
     EventParam(String alias) {
-        g.b(alias, "alias");
+        Intrinsics.checkParameterIsNotNull(alias, "alias");
         this.alias = alias;
     }
 

@@ -1,10 +1,10 @@
 package top.callalin.api;
 
-import d.c.o;
-import d.c.t;
-import d.c.u;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -20,32 +20,32 @@ import top.callalin.entities.UserInfo;
  */
 public interface ApiService {
 
-    @o(a = "ut/banner")
-    g_2<List<Banner>> getBanners();
+    @POST("ut/banner")
+    Observable<List<Banner>> getBanners();
 
     /**
      * The Void type means sendCode yields no response value.
      */
-    @o(a = "ut/sendcode")
-    g_2<Void> sendCode(@t(a = "mobile") String phone);
+    @POST("ut/sendcode")
+    Observable<Void> sendCode(@Query("mobile") String phone);
 
 
-    @o(a = "ut/codelogin")
-    g_2<LoginResult> loginWithCode(@t(a = "mobile") String phone, @t(a = "code") String sms);
+    @POST("ut/codelogin")
+    Observable<LoginResult> loginWithCode(@Query("mobile") String phone, @Query("code") String sms);
 
     /**
      * The caller's map supplies every bounty list parameter; this interface fixes none of them.
      */
-    @o(a = "s/bounty/list")
-    g_2<List<Bounty>> listBounties(@u Map<String, Object> params);
+    @POST("s/bounty/list")
+    Observable<List<Bounty>> listBounties(@QueryMap Map<String, Object> params);
 
 
-    @o(a = "s/user/userinfo")
-    g_2<UserInfo> getUserInfo();
+    @POST("s/user/userinfo")
+    Observable<UserInfo> getUserInfo();
 
-    @o(a = "ut/first-buss")
-    g_2<String> getFirstBusiness();
+    @POST("ut/first-buss")
+    Observable<String> getFirstBusiness();
 
-    @o(a = "ut/app-config")
-    g_2<RemoteConfig> getAppConfig();
+    @POST("ut/app-config")
+    Observable<RemoteConfig> getAppConfig();
 }

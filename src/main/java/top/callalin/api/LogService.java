@@ -1,8 +1,8 @@
 package top.callalin.api;
 
-import d.c.o;
+import retrofit2.http.POST;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import top.callalin.entities.LogRequest;
 
@@ -11,6 +11,6 @@ import top.callalin.entities.LogRequest;
  */
 public interface LogService {
 
-    @o(a = "collect/app/log")
-    g_2<String> sendLog(@d.c.a_2 LogRequest logRequest);
+    @POST("collect/app/log")
+    Observable<String> sendLog(@retrofit2.http.Body LogRequest logRequest);
 }

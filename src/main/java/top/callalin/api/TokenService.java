@@ -1,7 +1,7 @@
 package top.callalin.api;
 
-import d.c.o;
-import d.c.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import top.callalin.entities.LoginResult;
 
@@ -13,7 +13,7 @@ public interface TokenService {
     /**
      * A refresh needs only the refresh token and yields a new LoginResult.
      */
-    @o(a = "uaa/refresh")
-    d.b_2<LoginResult> refreshToken(@t(a = "refresh_token") String refreshToken);
+    @POST("uaa/refresh")
+    retrofit2.Call<LoginResult> refreshToken(@Query("refresh_token") String refreshToken);
 
 }

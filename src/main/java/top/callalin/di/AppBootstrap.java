@@ -1,15 +1,15 @@
 package top.callalin.di;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import top.callalin.CoreApp;
 import top.callalin.di.component.AppComponent;
@@ -29,7 +29,7 @@ public final class AppBootstrap {
     public final AppComponent getAppComponent() {
         AppComponent appComponent = AppBootstrap.appComponent;
         if (appComponent == null) {
-            g.b("appComponent");
+            Intrinsics.throwUninitializedPropertyAccessException("appComponent");
         }
         return appComponent;
     }
@@ -40,10 +40,10 @@ public final class AppBootstrap {
      * so call it once.
      */
     public final void initialize(Application application) {
-        g.b(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         appComponent = DaggerAppComponent.builder()
                 .setApplication(application)
-                .setBaseUrl("https://app.example/superapi/")
+                .setBaseUrl(System.getProperty("api.host", "https://app.example/") + "superapi/")
                 .build();
 
         appComponent.inject((CoreApp) application);
@@ -57,11 +57,11 @@ public final class AppBootstrap {
      */
     private final void injectActivity(Activity activity) {
         if (activity instanceof Injectable) {
-            dagger.android.a_2.a(activity);
+            dagger.android.AndroidInjection.inject(activity);
         }
-        if (activity instanceof d_2) {
-            d_2 fragmentActivity = (d_2) activity;
-            fragmentActivity.k().a(new FragmentCallbacks(), true);
+        if (activity instanceof FragmentActivity) {
+            FragmentActivity fragmentActivity = (FragmentActivity) activity;
+            fragmentActivity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentCallbacks(), true);
         }
     }
 
@@ -71,54 +71,54 @@ public final class AppBootstrap {
     private static final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            g.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             AppBootstrap.instance.injectActivity(activity);
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            g.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            g.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            g.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            g.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-            g.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            g.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
     }
 
-    private static final class FragmentCallbacks extends i.a_2 {
+    private static final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
 
         @Override
-        public void b(i fm, c_2 fragment, Context context) {
-            g.b(fm, "fm");
-            g.b(fragment, "f");
-            g.b(context, "context");
+        public void onFragmentAttached(FragmentManager fm, Fragment fragment, Context context) {
+            Intrinsics.checkParameterIsNotNull(fm, "fm");
+            Intrinsics.checkParameterIsNotNull(fragment, "f");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             // The superclass call runs before injection, and only Injectable fragments are
             // injected.
-            super.b(fm, fragment, context);
+            super.onFragmentAttached(fm, fragment, context);
 
             if (fragment instanceof Injectable) {
-                dagger.android.support.a_2.a(fragment);
+                dagger.android.support.AndroidSupportInjection.inject(fragment);
             }
         }
     }

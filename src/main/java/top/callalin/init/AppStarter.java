@@ -45,8 +45,8 @@ public final class AppStarter {
     JsonObject props = new JsonObject();
     // user and device info
     try {
-      if (SessionStore.INSTANCE.isLoggedIn()) {
-        UserInfo user = SessionStore.INSTANCE.loadUserInfo();
+      if (SessionStore.instance.isLoggedIn()) {
+        UserInfo user = SessionStore.instance.loadUserInfo();
         // A null user stores a JSON null under "username" instead of leaving the key out.
         props.addProperty("username", user ==null?null : user.getUserName());
       }
@@ -54,7 +54,7 @@ public final class AppStarter {
       props.addProperty("manufacturer", DeviceUtils.getManufacturer());
       props.addProperty("model", DeviceUtils.getModel());
     } catch (Exception e) {
-      Timber.a(e);
+      Timber.e(e);
     }
 
     final LogRequest log = new LogRequest("app_open", props);
@@ -66,7 +66,7 @@ public final class AppStarter {
   @SuppressLint("CheckResult")
   private void fetchRemoteConfig() {
     apiService.getAppConfig()
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(RemoteConfigSaver.INSTANCE, RemoteConfigErrorIgnorer.INSTANCE);
   }
 

@@ -10,7 +10,7 @@ public final class NetworkCheckInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        if (!com.blankj.utilcode.a.d_2.a())
+        if (!com.blankj.utilcode.util.NetworkUtils.isConnected())
             throw new NoNetworkException();
         Response response = chain.proceed(chain.request());
         return response;

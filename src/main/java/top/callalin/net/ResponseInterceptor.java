@@ -44,7 +44,7 @@ public final class ResponseInterceptor implements Interceptor {
                 if (code != 200)
                     throw new ApiException(code, message);
 
-                ResponseBody newResponseBody = ResponseBody.create(MediaType.a("application/json; charset=utf-8"), data);
+                ResponseBody newResponseBody = ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), data);
 
                 Response newResponse = response.newBuilder()
                         .body(newResponseBody)

@@ -17,10 +17,10 @@ public final class UrlSigner {
     // Puts the session's appSecret and access_token on the url as query parameters.
     public final HttpUrl signUrl(HttpUrl url) {
         HttpUrl newUrl = url.newBuilder()
-                .g("appSecret")
-                .f("access_token")
-                .a("appSecret", SessionStore.instance.getAppSecret())
-                .a("access_token", SessionStore.instance.getAccessToken())
+                .removeAllQueryParameters("appSecret")
+                .removeAllEncodedQueryParameters("access_token")
+                .addQueryParameter("appSecret", SessionStore.instance.getAppSecret())
+                .addQueryParameter("access_token", SessionStore.instance.getAccessToken())
                 .build();
         return newUrl;
     }

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.blankj.utilcode.a.e
+import com.blankj.utilcode.util.SizeUtils
 
 object StatusBarUtils {
     
@@ -93,6 +93,6 @@ object StatusBarUtils {
         if (context.theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             return TypedValue.complexToDimensionPixelSize(typedValue.data, context.resources.displayMetrics)
         }
-        return e.a(56f) // 默认 fallback
+        return SizeUtils.dp2px(56f) // 默认 fallback
     }
 }

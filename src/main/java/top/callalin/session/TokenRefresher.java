@@ -1,9 +1,9 @@
 package top.callalin.session;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.a.a.h;
-import d.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import top.callalin.api.TokenService;
 import top.callalin.entities.LoginResult;
@@ -19,19 +19,19 @@ public final class TokenRefresher {
      * component's. Any exception is logged and yields null.
      */
     public final LoginResult refreshToken(String oldToken) {
-        g.b(oldToken, "oldToken");
-        n tempRetrofit = new n.a_2()
-                .a("https://app.example/")
-                .a(d.b.a.a_2.a())
-                .a(h.a())
-                .a();
+        Intrinsics.checkParameterIsNotNull(oldToken, "oldToken");
+        Retrofit tempRetrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("api.host", "https://app.example/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
 
-        TokenService service = tempRetrofit.a(TokenService.class);
+        TokenService service = tempRetrofit.create(TokenService.class);
 
         try {
-            return service.refreshToken(oldToken).a().d();
+            return service.refreshToken(oldToken).execute().body();
         } catch(Exception e) {
-            timber.log.a_2.b("refresh token failed");
+            timber.log.Timber.e("refresh token failed");
         }
         return null;
     }

@@ -8,7 +8,7 @@ import top.callalin.analytics.AnalyticsDispatcher;
 public final class ActivityInjector {
 
   public static void injectFragmentInjector(InjectableActivity injectableActivity,
-      dagger.android.c_2<androidx.fragment.app.c_2> fragmentInjector) {
+      dagger.android.DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector) {
     injectableActivity.fragmentInjector = fragmentInjector;
   }
 

@@ -65,11 +65,11 @@ public abstract class FragmentContainerActivity<T extends BaseFragment> extends 
     }
 
     T fragment = createFragment();
-    fragment.b(createFragmentArgs(this.getIntent()));
+    fragment.setArguments(createFragmentArgs(this.getIntent()));
     // The fragment goes into the getFragmentContainerId view under the tag "single_fragment".
-    this.k().a()
-        .a(this.getFragmentContainerId(), fragment, "single_fragment")
-        .d();
+    this.getSupportFragmentManager().beginTransaction()
+        .add(this.getFragmentContainerId(), fragment, "single_fragment")
+        .commitAllowingStateLoss();
   }
 
   public boolean shouldAddFragment() {

@@ -1,6 +1,6 @@
 package top.callalin.base.activity;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -13,14 +13,14 @@ import top.callalin.analytics.AnalyticsDispatcher;
 /**
  * Base for injected activities; its fields are public so ActivityInjector can assign them.
  */
-public abstract class InjectableActivity extends androidx.appcompat.app.c_2
-    implements dagger.android.support.b_2 {
+public abstract class InjectableActivity extends androidx.appcompat.app.AppCompatActivity
+    implements dagger.android.support.HasSupportFragmentInjector {
 
   @Inject
   public AnalyticsDispatcher appDependencies;
 
   @Inject
-  public dagger.android.c_2<androidx.fragment.app.c_2> fragmentInjector;
+  public dagger.android.DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector;
 
   private HashMap cachedViews;
 
@@ -39,13 +39,13 @@ public abstract class InjectableActivity extends androidx.appcompat.app.c_2
   }
 
   @Override
-  public dagger.android.b_2<androidx.fragment.app.c_2> l_() {
-    dagger.android.c_2<androidx.fragment.app.c_2> injector = this.fragmentInjector;
+  public dagger.android.AndroidInjector<androidx.fragment.app.Fragment> supportFragmentInjector() {
+    dagger.android.DispatchingAndroidInjector<androidx.fragment.app.Fragment> injector = this.fragmentInjector;
     if (injector == null) {
-      g.b("fragmentDispatchingAndroidInjector");
+      Intrinsics.throwUninitializedPropertyAccessException("fragmentDispatchingAndroidInjector");
     }
 
-    return (dagger.android.b_2) injector;
+    return (dagger.android.AndroidInjector) injector;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package top.callalin.base.activity;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -24,7 +24,7 @@ public final class PaddingListener implements ViewTreeObserver.OnGlobalLayoutLis
     // the height again.
     this.toolbarContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     View fragmentContainer = this.activity.findViewById(this.activity.getFragmentContainerId());
-    g.a(fragmentContainer, "fragmentContainer");
+    Intrinsics.checkExpressionValueIsNotNull(fragmentContainer, "fragmentContainer");
     int paddingLeft = fragmentContainer.getPaddingLeft();
     int paddingTop = fragmentContainer.getPaddingTop();
     int paddingRight = fragmentContainer.getPaddingRight();

@@ -1,6 +1,6 @@
 package top.callalin.base.activity;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.res.TypedArray;
@@ -51,11 +51,11 @@ public abstract class ToolbarActivity extends BaseActivity {
     // replaces the stub, so each is inflated once.
     this.setContentView(R.layout.activity_base);
     ViewStub stub_content = (ViewStub) this.findViewById(R.id.stub_content);
-    g.a(stub_content, "stub_content");
+    Intrinsics.checkExpressionValueIsNotNull(stub_content, "stub_content");
     stub_content.setLayoutResource(this.getContentLayoutRes());
     ((ViewStub) this.findViewById(R.id.stub_content)).inflate();
     ViewStub stub_toolbar = (ViewStub) this.findViewById(R.id.stub_toolbar);
-    g.a(stub_toolbar, "stub_toolbar");
+    Intrinsics.checkExpressionValueIsNotNull(stub_toolbar, "stub_toolbar");
     // An overriding layout needs a view with id toolbar, or setupToolbar does nothing.
     stub_toolbar.setLayoutResource(this.getToolbarLayoutRes());
     ((ViewStub) findViewById(R.id.stub_toolbar)).inflate();
@@ -88,18 +88,18 @@ public abstract class ToolbarActivity extends BaseActivity {
     Toolbar toolbar = this.getToolbar();
     if (toolbar != null) {
       StatusBarUtils.INSTANCE.setStatusBarPadding(this, toolbar);
-      a(toolbar);
-      androidx.appcompat.app.a_2 supportActionBar = this.d();
+      setSupportActionBar(toolbar);
+      androidx.appcompat.app.ActionBar supportActionBar = this.getSupportActionBar();
       if (supportActionBar != null) {
-        supportActionBar.b(false);
+        supportActionBar.setDisplayShowTitleEnabled(false);
       }
 
       // Only subclasses returning true from useHomeButton reach this step; BaseActivity handles
       // the home item as Back.
       if (this.useHomeButton()) {
-        androidx.appcompat.app.a_2 actionBar = this.d();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-          actionBar.a(true);
+          actionBar.setDisplayHomeAsUpEnabled(true);
         }
       }
 
@@ -148,10 +148,17 @@ public abstract class ToolbarActivity extends BaseActivity {
       toolbarHeight = toolbarContainer.getHeight();
     } else {
       // No container: default toolbar height plus the status bar
-      toolbarHeight = com.blankj.utilcode.a.e.a(56.0F + (float) StatusBarUtils.INSTANCE.getStatusBarHeight(this));
+      toolbarHeight = com.blankj.utilcode.util.SizeUtils.dp2px(56.0F + (float) StatusBarUtils.INSTANCE.getStatusBarHeight(this));
     }
 
     return toolbarHeight;
+  }
+
+  public void updateToolbar() {
+    Toolbar toolbar = this.getToolbar();
+    if (toolbar != null) {
+      toolbar.setVisibility(View.VISIBLE);
+    }
   }
 
 }

@@ -1,6 +1,6 @@
 package top.callalin.base.fragment;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,31 +12,31 @@ import java.util.HashMap;
 import top.callalin.CoreApp;
 import top.callalin.R;
 
-public abstract class BaseFragment extends androidx.fragment.app.c_2 {
+public abstract class BaseFragment extends androidx.fragment.app.Fragment {
 
   private View rootView;
   private boolean initialized;
   private HashMap cachedViews;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    g.b(inflater, "inflater");
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
     View root;
     // A layout id of 0 falls back to fragment_base, so subclasses may leave out their own layout.
-    if (getLayoutRes2() != 0) {
-      root = inflater.inflate(getLayoutRes2(), container, false);
-      g.a(root, "inflater.inflate(getLayoutRes(), container, false)");
+    if (getLayoutRes() != 0) {
+      root = inflater.inflate(getLayoutRes(), container, false);
+      Intrinsics.checkExpressionValueIsNotNull(root, "inflater.inflate(getLayoutRes(), container, false)");
     } else {
       root = inflater.inflate(R.layout.fragment_base, container, false);
-      g.a(root, "inflater.inflate(R.layou\u2026t_base, container, false)");
+      Intrinsics.checkExpressionValueIsNotNull(root, "inflater.inflate(R.layou\u2026t_base, container, false)");
     }
 
     this.rootView = root;
     return this.rootView;
   }
 
-  public abstract int getLayoutRes2();
+  public abstract int getLayoutRes();
 
   public void clearCachedViews() {
     if (this.cachedViews != null) {
@@ -45,15 +45,15 @@ public abstract class BaseFragment extends androidx.fragment.app.c_2 {
   }
 
   @Override
-  public void h(Bundle outState) {
-    super.h(outState);
+  public void onActivityCreated(Bundle outState) {
+    super.onActivityCreated(outState);
     this.initialized = true;
   }
 
   @Override
-  public void x() {
-    super.x();
-    if (!this.u()) {
+  public void onResume() {
+    super.onResume();
+    if (!this.getUserVisibleHint()) {
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends androidx.fragment.app.c_2 {
     View v = (View) cachedViews.get(i);
     if (v == null) {
       // With no fragment view, null is returned and nothing is cached.
-      View fragmentView = this.v();
+      View fragmentView = this.getView();
       if (fragmentView == null) {
         return null;
       }
@@ -78,26 +78,26 @@ public abstract class BaseFragment extends androidx.fragment.app.c_2 {
   }
 
   @Override
-  public void d(boolean hidden) {
-    super.d(hidden);
-    if (hidden && this.q()) {
-      this.x();
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (hidden && this.isResumed()) {
+      this.onResume();
     }
 
   }
 
   @Override
-  public void A() {
-    super.A();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Emptying the cache makes later lookups search the current view again.
     this.clearCachedViews();
   }
 
   @Override
-  public void B() {
-    super.B();
+  public void onDestroy() {
+    super.onDestroy();
     // Every fragment is handed to the app's ref watcher at this point.
-    CoreApp.Companion.getInstance().getRefWatcher().a(this);
+    CoreApp.Companion.getInstance().getRefWatcher().watch(this);
   }
 
 }

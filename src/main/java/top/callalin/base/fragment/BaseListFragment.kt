@@ -96,23 +96,23 @@ abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.OnRefres
         adapter = createAdapter()
         //initialize list
         //init list view
-        findCachedView<RecyclerView>(R.id.recycler_view)!!.layoutManager = createLayoutManager()
-        findCachedView<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
+        (findCachedView(R.id.recycler_view) as RecyclerView).layoutManager = createLayoutManager()
+        (findCachedView(R.id.recycler_view) as RecyclerView).adapter = adapter
         getItemDecorations().map {
-            findCachedView<RecyclerView>(R.id.recycler_view)!!.addItemDecoration(it)
+            (findCachedView(R.id.recycler_view) as RecyclerView).addItemDecoration(it)
         }
         //set load more view
         adapter.setLoadMoreView(LoadMoreView2())
         //set load more listener
-        adapter.setOnLoadMoreListener(createLoadMoreListener(), findCachedView(R.id.recycler_view))
+        adapter.setOnLoadMoreListener(createLoadMoreListener(), findCachedView(R.id.recycler_view) as RecyclerView)
         //set click listener
         val self = this
         // The item is cast unchecked to T. A mismatch surfaces later, where the item is used as T.
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> self.onItemClicked(adapter.getItem(position) as T, adapter as BaseQuickAdapter<T, out BaseViewHolder>, view, position) }
         if (isRefreshEnabled()) {
-            findCachedView<SwipeRefreshLayout>(R.id.swipe_refresh)!!.setOnRefreshListener(this)
+            (findCachedView(R.id.swipe_refresh) as SwipeRefreshLayout).setOnRefreshListener(this)
         } else {
-            findCachedView<SwipeRefreshLayout>(R.id.swipe_refresh)!!.isEnabled = false
+            findCachedView(R.id.swipe_refresh)!!.isEnabled = false
         }
         // The spacing decoration is added only when paging is enabled.
         if (isPagingEnabled()) {
@@ -125,22 +125,22 @@ abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.OnRefres
         // A resource of 0 means "not overridden", and the stub keeps the layout declared in
         // fragment_list_base.
         if (getLoadingLayoutRes() != 0) {
-            val loadingStub = view!!.findViewById<ViewStub>(R.id.loading_view_stub)
+            val loadingStub = view!!.findViewById<ViewStub>(R.id.loading_view_stub)!!
             loadingStub.layoutResource = getLoadingLayoutRes()
         }
         if (getErrorLayoutRes() != 0) {
-            val errorLayoutStub = view!!.findViewById<ViewStub>(R.id.error_view_stub)
+            val errorLayoutStub = view!!.findViewById<ViewStub>(R.id.error_view_stub)!!
             errorLayoutStub.layoutResource = getErrorLayoutRes()
         }
         if (getEmptyLayoutRes() != 0) {
-            val emptyStub = view!!.findViewById<ViewStub>(R.id.empty_view_stub)
+            val emptyStub = view!!.findViewById<ViewStub>(R.id.empty_view_stub)!!
             emptyStub.layoutResource = getEmptyLayoutRes()
         }
     }
 
     private fun initLayoutSwitcher() {
         setStubLayouts()
-        val swipeRefreshLayout = findCachedView<SwipeRefreshLayout>(R.id.swipe_refresh)
+        val swipeRefreshLayout = findCachedView(R.id.swipe_refresh)
         val loadingStub = view!!.findViewById<ViewStub>(R.id.loading_view_stub)
         val errorStub = view!!.findViewById<ViewStub>(R.id.error_view_stub)
         val emptyStub = view!!.findViewById<ViewStub>(R.id.empty_view_stub)
@@ -197,11 +197,11 @@ abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.OnRefres
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity)
         val actionBarHeight = StatusBarUtils.getActionBarHeight(activity)
         if (isRefreshEnabled()) {
-            findCachedView<SwipeRefreshLayout?>(R.id.swipe_refresh)!!.setProgressViewOffset(false, 0, statusBarHeight + actionBarHeight + com.blankj.utilcode.a.e.a(16f))
+            (findCachedView(R.id.swipe_refresh) as SwipeRefreshLayout).setProgressViewOffset(false, 0, statusBarHeight + actionBarHeight + com.blankj.utilcode.util.SizeUtils.dp2px(16f))
         }
         // Arguments are passed as (actionBarHeight, statusBarHeight). With 24 px and 56 px, the
         // first item gets paddingTop + 80 and the last item gets paddingBottom + 56.
-        findCachedView<RecyclerView?>(R.id.recycler_view)!!.addItemDecoration(SpacingDecoration(actionBarHeight, statusBarHeight))
+        (findCachedView(R.id.recycler_view) as RecyclerView).addItemDecoration(SpacingDecoration(actionBarHeight, statusBarHeight))
     }
 
     /**
@@ -243,7 +243,7 @@ abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.OnRefres
      * is looked up again on the next call. The cache is cleared in onDestroyView so views from a
      * destroyed hierarchy are never returned.
      */
-    override fun <T : View?> findCachedView(id: Int): T? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -253,7 +253,7 @@ abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.OnRefres
             v = view.findViewById(id)
             viewCache!![id] = v
         }
-        return v as T?
+        return v
     }
 
     override fun onRetry() {

@@ -36,12 +36,12 @@ abstract class BaseMvvmListFragment<T, VM : BaseListViewModel<T>> : BaseListFrag
      * shown. On later pages, the load-more row is switched to its failed state.
      */
     open fun handleError(throwable: Throwable) {
-        findCachedView<SwipeRefreshLayout>(R.id.swipe_refresh)!!.isRefreshing = false
+        (findCachedView(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing = false
         if (isFirstPage()) {
             if (getAdapter().data.size > 0) {
-                com.blankj.utilcode.a.f.a(ErrorMapper.map(throwable).text)
+                com.blankj.utilcode.util.ToastUtils.showShort(ErrorMapper.INSTANCE.map(throwable).text)
             } else {
-                showError(requireContext().getString(ErrorMapper.map(throwable).text))
+                showError(requireContext().getString(ErrorMapper.INSTANCE.map(throwable).text))
             }
         } else {
             failLoadMore()
@@ -63,7 +63,7 @@ abstract class BaseMvvmListFragment<T, VM : BaseListViewModel<T>> : BaseListFrag
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // A null event, or a result that is neither Success nor Failure, is ignored.
-        viewModel.results.observe(this, Observer { event: ConsumeOnce<ListState<T>>? ->
+        viewModel.results.observe(this, Observer { event: ConsumeOnce<ListState>? ->
             val result = event?.consume()
             if (result is ListState.Success<*>) {
                 val state = result as ListState.Success<T?>
@@ -79,7 +79,7 @@ abstract class BaseMvvmListFragment<T, VM : BaseListViewModel<T>> : BaseListFrag
      * empty layout.
      */
     open fun onItemsLoaded(items: List<T>) {
-        findCachedView<SwipeRefreshLayout>(R.id.swipe_refresh)!!.isRefreshing = false
+        (findCachedView(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing = false
         if (isFirstPage()) {
             if (items.isNotEmpty()) {
                 showLoading()
@@ -103,7 +103,7 @@ abstract class BaseMvvmListFragment<T, VM : BaseListViewModel<T>> : BaseListFrag
     }
 
     //endregion
-    override fun <T : View?> findCachedView(id: Int): T? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -113,7 +113,7 @@ abstract class BaseMvvmListFragment<T, VM : BaseListViewModel<T>> : BaseListFrag
             v = view.findViewById(id)
             viewCache!![id] = v
         }
-        return v as T?
+        return v
     }
 
     override fun requestMoreData(params: Map<String, Any>) {

@@ -1,14 +1,14 @@
 package top.callalin.base.fragment;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.v;
-import androidx.lifecycle.w;
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends BaseFr
   public VM viewModel;
 
   @Inject
-  public w.b_2 viewModelFactory;
+  public ViewModelProvider.Factory viewModelFactory;
 
   /**
    * findCachedView and clearCachedViews override BaseFragment's, so this map is the one in use and
@@ -34,15 +34,15 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends BaseFr
    */
   private HashMap cachedViews;
 
-  public abstract Class<VM> getViewModelClass2();
+  public abstract Class<VM> getViewModelClass();
 
   public void logError(Throwable throwable) {
-    g.b(throwable, "throwable");
-    timber.log.a_2.a(throwable);
+    Intrinsics.checkParameterIsNotNull(throwable, "throwable");
+    timber.log.Timber.e(throwable);
   }
 
   public final void setViewModel(VM viewModel) {
-    g.b(viewModel, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(viewModel, "<set-?>");
     this.viewModel = viewModel;
   }
 
@@ -52,42 +52,42 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends BaseFr
   public final VM getViewModel() {
     VM vm = this.viewModel;
     if (vm == null) {
-      g.b("viewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("viewModel");
     }
     return vm;
   }
 
-  public final w.b_2 getViewModelFactory() {
-    w.b_2 factory = this.viewModelFactory;
+  public final ViewModelProvider.Factory getViewModelFactory() {
+    ViewModelProvider.Factory factory = this.viewModelFactory;
     if (factory == null) {
-      g.b("viewModelFactory");
+      Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
     }
     return factory;
   }
 
   @Override
-  public void f(Bundle savedInstanceState) {
-    super.f(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // The view model comes from the injected factory, so ViewModelFragmentInjector must have run
     // before f.
-    v provider = x.a((androidx.fragment.app.c_2) this, viewModelFactory).a(getViewModelClass2());
-    g.a(provider, "ViewModelProviders.of(th\u2026.get(getViewModelClass())");
+    ViewModel provider = ViewModelProviders.of((androidx.fragment.app.Fragment) this, viewModelFactory).get(getViewModelClass());
+    Intrinsics.checkExpressionValueIsNotNull(provider, "ViewModelProviders.of(th\u2026.get(getViewModelClass())");
     this.viewModel = (VM) provider;
 
     // Errors are observed with this fragment as owner, and each event is consumed here.
-    this.viewModel.getErrors().a(this, new q<ConsumeOnce<? extends Throwable>>() {
+    this.viewModel.getErrors().observe(this, new Observer<ConsumeOnce<? extends Throwable>>() {
       @Override
-      public final void a(ConsumeOnce<? extends Throwable> consumeOnce) {
+      public final void onChanged(ConsumeOnce<? extends Throwable> consumeOnce) {
         Throwable throwable = consumeOnce != null ? consumeOnce.consume() : null;
         Throwable realThrowable = throwable;
         // Wrapped errors are shown to the user by their cause
         if (realThrowable instanceof WrappedException) {
           realThrowable = realThrowable.getCause();
           if (realThrowable instanceof ApiException) {
-            com.blankj.utilcode.a.f.a(realThrowable.getMessage(), new Object[0]);
+            com.blankj.utilcode.util.ToastUtils.showShort(realThrowable.getMessage(), new Object[0]);
           } else {
-            com.blankj.utilcode.a.f.a(ErrorMapper.INSTANCE.map(realThrowable).getText());
+            com.blankj.utilcode.util.ToastUtils.showShort(ErrorMapper.INSTANCE.map(realThrowable).getText());
           }
         }
 
@@ -96,14 +96,14 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends BaseFr
           logError(realThrowable);
         }
 
-        timber.log.a_2.a(realThrowable);
+        timber.log.Timber.e(realThrowable);
       }
     });
   }
 
   @Override
-  public void A() {
-    super.A();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.clearCachedViews();
   }
 
@@ -122,7 +122,7 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends BaseFr
 
     View v = (View) cachedViews.get(i);
     if (v == null) {
-      View vv = this.v();
+      View vv = this.getView();
       if (vv == null) {
         return null;
       }

@@ -1,6 +1,6 @@
 package top.callalin.base.fragment;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import top.callalin.base.viewmodel.BaseViewModel;
 
@@ -9,7 +9,7 @@ public final class ViewModelFragmentInjector<VM extends BaseViewModel> {
   /**
    * Assigns the factory that f uses to build the view model.
    */
-  public static <VM extends BaseViewModel> void injectViewModelFactory(ViewModelFragment<VM> viewModelFragment, w.b_2 viewModelFactory) {
+  public static <VM extends BaseViewModel> void injectViewModelFactory(ViewModelFragment<VM> viewModelFragment, ViewModelProvider.Factory viewModelFactory) {
     viewModelFragment.viewModelFactory = viewModelFactory;
   }
 }

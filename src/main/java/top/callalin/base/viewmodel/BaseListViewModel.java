@@ -1,8 +1,8 @@
 package top.callalin.base.viewmodel;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 import java.util.Map;
@@ -15,26 +15,26 @@ import top.callalin.prefs.ConsumeOnce;
  */
 public abstract class BaseListViewModel<T> extends BaseViewModel {
 
-    private final p<ConsumeOnce<ListState>> results;
+    private final MutableLiveData<ConsumeOnce<ListState>> results;
 
     public BaseListViewModel() {
         super();
-        this.results = new p<>();
+        this.results = new MutableLiveData<>();
     }
 
     public abstract void load(Map<String, ? extends Object> params);
 
     protected final void postItems(List<?extends T> ts) {
-        g.b(ts, "ts");
-        results.a(new ConsumeOnce<>(new ListState.Success(ts)));
+        Intrinsics.checkParameterIsNotNull(ts, "ts");
+        results.postValue(new ConsumeOnce<>(new ListState.Success(ts)));
     }
 
     protected final void postFailure(Throwable throwable) {
-        g.b(throwable, "throwable");
-        results.a(new ConsumeOnce<>(new ListState.Failure(throwable)));
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
+        results.postValue(new ConsumeOnce<>(new ListState.Failure(throwable)));
     }
 
-    public final p<ConsumeOnce<ListState>> getResults() {
+    public final MutableLiveData<ConsumeOnce<ListState>> getResults() {
         return results;
     }
 }

@@ -1,27 +1,27 @@
 package top.callalin.base.viewmodel;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import top.callalin.prefs.ConsumeOnce;
 
 /**
  * Базовая ViewModel с поддержкой подписок и передачи ошибок.
  */
-public abstract class BaseViewModel extends v {
+public abstract class BaseViewModel extends ViewModel {
 
-    private final io.reactivex.a.a_2 disposables;
-    private final p<ConsumeOnce<Throwable>> errors;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
+    private final MutableLiveData<ConsumeOnce<Throwable>> errors;
 
     public BaseViewModel() {
-        this.disposables = new io.reactivex.a.a_2();
-        this.errors = new p<>();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        this.errors = new MutableLiveData<>();
     }
 
     @Override
-    protected void a() {
-        super.a();
-        disposables.b();
+    protected void onCleared() {
+        super.onCleared();
+        disposables.clear();
     }
 
     /**
@@ -30,14 +30,14 @@ public abstract class BaseViewModel extends v {
      * @param error ошибка
      */
     protected final void postError(Throwable error) {
-        errors.a(new ConsumeOnce<>(error));
+        errors.postValue(new ConsumeOnce<>(error));
     }
 
-    public final io.reactivex.a.a_2 getDisposables() {
+    public final io.reactivex.disposables.CompositeDisposable getDisposables() {
         return disposables;
     }
 
-    public final p<ConsumeOnce<Throwable>> getErrors() {
+    public final MutableLiveData<ConsumeOnce<Throwable>> getErrors() {
         return errors;
     }
 }

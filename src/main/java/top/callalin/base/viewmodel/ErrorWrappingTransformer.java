@@ -1,33 +1,33 @@
 package top.callalin.base.viewmodel;
 
-import a.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.reactivex.c.e;
-import io.reactivex.g_2;
-import io.reactivex.h_2;
-import io.reactivex.i;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import top.callalin.exception.WrappedException;
 
 /**
  * Преобразователь, который оборачивает ошибки потока в WrappedException.
  */
-public final class ErrorWrappingTransformer<T> implements i<T, T> {
+public final class ErrorWrappingTransformer<T> implements ObservableTransformer<T, T> {
 
     @Override
-    public h_2<T> a(g_2<T> upstream) {
-        g.b(upstream, "upstream");
-        g_2<T> resumed = upstream.b(ErrorResumeFunction.INSTANCE);
-        g.a(resumed, "upstream.onErrorResumeNe\u2026or(WYSIWYGException(t)) }");
-        return (h_2<T>) resumed;
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        Intrinsics.checkParameterIsNotNull(upstream, "upstream");
+        Observable<T> resumed = upstream.onErrorResumeNext(ErrorResumeFunction.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(resumed, "upstream.onErrorResumeNe\u2026or(WYSIWYGException(t)) }");
+        return (ObservableSource<T>) resumed;
     }
 
-    static final class ErrorResumeFunction<T, R> implements e {
+    static final class ErrorResumeFunction<T, R> implements Function {
         public static final ErrorResumeFunction INSTANCE = new ErrorResumeFunction();
 
-        public final g_2<T> wrapError(Throwable t) {
-            g.b(t, "t");
-            return g_2.a(new WrappedException(t));
+        public final Observable<T> wrapError(Throwable t) {
+            Intrinsics.checkParameterIsNotNull(t, "t");
+            return Observable.error(new WrappedException(t));
         }
 
         @Override

@@ -1,7 +1,7 @@
 package top.callalin.base.viewmodel;
 
-import a.c.b.e;
-import a.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public abstract class ListState {
     private ListState() {
     }
 
-    public ListState(e marker) {
+    public ListState(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -27,7 +27,7 @@ public abstract class ListState {
 
         public Success(List<? extends T> items) {
             super(null);
-            g.b(items, "items");
+            Intrinsics.checkParameterIsNotNull(items, "items");
             this.items = (List<T>) items;
         }
 
@@ -45,7 +45,7 @@ public abstract class ListState {
 
         public Failure(Throwable throwable) {
             super(null);
-            g.b(throwable, "throwable");
+            Intrinsics.checkParameterIsNotNull(throwable, "throwable");
             this.throwable = throwable;
         }
 

@@ -12,7 +12,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.blankj.utilcode.a.f;
+import com.blankj.utilcode.util.ToastUtils;
 
 import top.callalin.R;
 
@@ -36,13 +36,13 @@ public class CustomWebViewClient extends WebViewClient {
     // ===========================================================
     @Override
     public void onPageFinished(WebView view, String url) {
-        timber.log.a_2.a("onPageFinished->%s", url);
+        timber.log.Timber.d("onPageFinished->%s", url);
         super.onPageFinished(view, url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        timber.log.a_2.a("onPageStarted->%s", url);
+        timber.log.Timber.d("onPageStarted->%s", url);
         super.onPageStarted(view, url, favicon);
         if (url.startsWith("https://play.google.com/store/apps/")) {
             url = url.replace("https://play.google.com/store/apps/", "market://");
@@ -51,7 +51,7 @@ public class CustomWebViewClient extends WebViewClient {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                f.a(R.string.no_market_found);
+                ToastUtils.showShort(R.string.no_market_found);
             }
             if (context instanceof WebActivity) {
                 ((WebActivity) context).finish();
@@ -61,7 +61,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        timber.log.a_2.a("onReceivedError->%s", failingUrl);
+        timber.log.Timber.d("onReceivedError->%s", failingUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
@@ -87,7 +87,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        timber.log.a_2.a("shouldOverrideUrlLoading->%s", url);
+        timber.log.Timber.d("shouldOverrideUrlLoading->%s", url);
         return super.shouldOverrideUrlLoading(view, url);
     }
 

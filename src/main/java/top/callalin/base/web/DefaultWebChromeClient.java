@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.annotation.Keep;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 
 import top.callalin.ui.main.MainActivity;
 
@@ -20,7 +20,7 @@ public class DefaultWebChromeClient extends WebChromeClient {
     // Fields
     // ===========================================================
 
-    private c_2 fragment;
+    private Fragment fragment;
     private Activity activity;
     private Context context;
     private ValueCallback<Uri> fileCallback;
@@ -28,9 +28,9 @@ public class DefaultWebChromeClient extends WebChromeClient {
     // ===========================================================
     // Constructors
     // ===========================================================
-    public DefaultWebChromeClient(c_2 fragment) {
+    public DefaultWebChromeClient(Fragment fragment) {
         this.fragment = fragment;
-        this.context = fragment.i();
+        this.context = fragment.getActivity();
     }
 
     // ===========================================================
@@ -42,9 +42,9 @@ public class DefaultWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
 
         if (!TextUtils.isEmpty(title)
-                && fragment.i() != null
-                && !(fragment.i() instanceof MainActivity)) {
-            fragment.i().setTitle(title);
+                && fragment.getActivity() != null
+                && !(fragment.getActivity() instanceof MainActivity)) {
+            fragment.getActivity().setTitle(title);
         }
 
     }
@@ -57,7 +57,7 @@ public class DefaultWebChromeClient extends WebChromeClient {
         if (activity != null) {
             activity.startActivityForResult(i, 0);
         } else if (fragment != null) {
-            fragment.a(i, 0);
+            fragment.startActivityForResult(i, 0);
         }
     }
 

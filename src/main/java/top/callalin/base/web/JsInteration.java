@@ -43,7 +43,7 @@ public class JsInteration {
 
     @JavascriptInterface
     public boolean isLoggedIn() {
-        return SessionStore.Companion.isLoggedIn();
+        return SessionStore.instance.isLoggedIn();
     }
 
     @JavascriptInterface
@@ -56,8 +56,8 @@ public class JsInteration {
         String appSecret = "";
         String access_token = "";
         String userId = "";
-        LoginResult result = SessionStore.Companion.loadLoginResult();
-        UserInfo userInfo = SessionStore.Companion.loadUserInfo();
+        LoginResult result = SessionStore.instance.loadLoginResult();
+        UserInfo userInfo = SessionStore.instance.loadUserInfo();
         userId = "1";
         if (result != null && userInfo != null) {
             appSecret = result.getAppSecret();

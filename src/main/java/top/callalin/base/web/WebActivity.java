@@ -1,7 +1,7 @@
 package top.callalin.base.web;
 
-import a.c.b.e;
-import a.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,16 +14,11 @@ import top.callalin.base.activity.FragmentContainerActivity;
 import top.callalin.base.fragment.BaseFragment;
 
 public final class WebActivity extends FragmentContainerActivity {
-    public static final WebActivity.Companion COMPANION = new WebActivity.Companion((e) null);
+    public static final WebActivity.Companion COMPANION = new WebActivity.Companion((DefaultConstructorMarker) null);
     private HashMap viewCache;
 
     public WebFragment createFragment() {
         return new WebFragment();
-    }
-
-    @Override
-    public BaseFragment provideFragment() {
-        return (BaseFragment) createFragment();
     }
 
     @Override
@@ -47,7 +42,7 @@ public final class WebActivity extends FragmentContainerActivity {
 
     public static final class Companion {
         public final void launch(Context context, String url) {
-            g.b(url, "url");
+            Intrinsics.checkParameterIsNotNull(url, "url");
             if (context != null) {
                 context.startActivity(new Intent(context, WebActivity.class)
                         .putExtra("url", url));
@@ -55,7 +50,7 @@ public final class WebActivity extends FragmentContainerActivity {
         }
         private Companion() {
         }
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

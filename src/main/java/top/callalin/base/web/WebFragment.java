@@ -44,13 +44,13 @@ public class WebFragment extends BaseFragment {
     public class NativeApi implements Serializable {
         @JavascriptInterface
         public void closeWindow() {
-            if (WebFragment.this.i() != null)
-                WebFragment.this.i().finish();
+            if (WebFragment.this.getActivity() != null)
+                WebFragment.this.getActivity().finish();
         }
     }
 
     @Override
-    public int getLayoutRes2() {
+    public int getLayoutRes() {
         return R.layout.fragment_web;
     }
 
@@ -68,7 +68,7 @@ public class WebFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("url", url);
         args.putString("html_content", htmlContent);
-        b(args);
+        setArguments(args);
     }
 
     public void loadUrl(final String url) {
@@ -120,8 +120,8 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         webView = (WebView) view.findViewById(R.id.webView);
         setupWebView(webView);
         webView.clearHistory();
@@ -131,14 +131,14 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        timber.log.a_2.a("requestCode = [%d], resultCode = [%d], data = [%s]", requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        timber.log.Timber.d("requestCode = [%d], resultCode = [%d], data = [%s]", requestCode, resultCode, data);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -153,7 +153,7 @@ public class WebFragment extends BaseFragment {
                 }
             };
             GestureDetector detector
-                    = new GestureDetector(WebFragment.this.i(), gestureListener);
+                    = new GestureDetector(WebFragment.this.getActivity(), gestureListener);
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -167,12 +167,12 @@ public class WebFragment extends BaseFragment {
                                         String contentDisposition, String mimeType, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
-                a(viewIntent);
+                startActivity(viewIntent);
             }
         });
         chromeClient = new DefaultWebChromeClient(this);
         webView.setWebChromeClient(chromeClient);
-        webView.setWebViewClient(new CustomWebViewClient(this.i()));
+        webView.setWebViewClient(new CustomWebViewClient(this.getActivity()));
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
@@ -184,7 +184,7 @@ public class WebFragment extends BaseFragment {
         webSettings.setLayoutAlgorithm(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING : WebSettings.LayoutAlgorithm.NORMAL);
 
         DisplayMetrics dm = new DisplayMetrics();
-        if (this.i() != null) this.i().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        if (this.getActivity() != null) this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (Build.VERSION.SDK_INT >= 11) {
             webSettings.setDisplayZoomControls(false);
         } else {
@@ -192,7 +192,7 @@ public class WebFragment extends BaseFragment {
             zbc.getZoomControls().setVisibility(View.GONE);
         }
 
-        int mDensity = k().getDisplayMetrics().densityDpi;
+        int mDensity = getResources().getDisplayMetrics().densityDpi;
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
         switch (mDensity) {
             case DisplayMetrics.DENSITY_LOW:
@@ -210,20 +210,20 @@ public class WebFragment extends BaseFragment {
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.addJavascriptInterface(new NativeApi(), "nativeApi");
-        webView.addJavascriptInterface(new JsInteration(i()), "control");
-        webView.addJavascriptInterface(new JsInteration(i()), "JsToNative");
+        webView.addJavascriptInterface(new JsInteration(getActivity()), "control");
+        webView.addJavascriptInterface(new JsInteration(getActivity()), "JsToNative");
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         beforeLoad();
-        if (d() != null) {
-            String url = d().getString("url");
+        if (getArguments() != null) {
+            String url = getArguments().getString("url");
             if (url != null && url.contains("&") && !url.contains("?")) {
                 url = url.replaceFirst("&", "?");
             }
-            htmlContent = d().getString("html_content");
+            htmlContent = getArguments().getString("html_content");
             if (!TextUtils.isEmpty(url)) {
                 loadUrl(url);
             } else if (!TextUtils.isEmpty(htmlContent)) {
@@ -234,20 +234,20 @@ public class WebFragment extends BaseFragment {
 
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.stopLoading();
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);

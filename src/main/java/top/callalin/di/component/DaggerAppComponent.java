@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 
-import androidx.fragment.app.c_2;
-import androidx.lifecycle.v;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
-import d.n;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 import java.util.Map;
@@ -81,15 +81,15 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<CServiceModule.CServiceSubcomponent.Builder>
       serviceSubcomponentBuilder;
 
-  private Provider<x> okHttpClient;
+  private Provider<OkHttpClient> okHttpClient;
 
   private Provider<String> baseUrl;
 
-  private Provider<n> appRetrofit;
+  private Provider<Retrofit> appRetrofit;
 
   private Provider<ApiService> appApi;
 
-  private Provider<n> serviceRetrofit;
+  private Provider<Retrofit> serviceRetrofit;
 
   private Provider<LogService> serviceApi;
 
@@ -101,7 +101,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MineViewModel_Factory mineViewModel;
 
-  private Provider<Map<Class<? extends v>, Provider<v>>>
+  private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>>
       viewModelMap;
 
   private Provider<ViewModelFactory> viewModelFactory;
@@ -157,21 +157,21 @@ public final class DaggerAppComponent implements AppComponent {
     // that take both, then the services built on each. Moving a line above its inputs would hand a
     // null field to its factory.
     this.okHttpClient =
-        dagger.a.b_2.a(OkHttpClientFactory.create(builder.apiModule));
-    this.baseUrl = dagger.a.d_2.a(builder.baseUrl);
+        dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.apiModule));
+    this.baseUrl = dagger.internal.InstanceFactory.create(builder.baseUrl);
     this.appRetrofit =
-        dagger.a.b_2.a(RetrofitFactory.create(builder.apiModule, okHttpClient, baseUrl));
+        dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.apiModule, okHttpClient, baseUrl));
     this.appApi =
-        dagger.a.b_2.a(ApiServiceFactory.create(builder.apiModule, appRetrofit));
+        dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.apiModule, appRetrofit));
     // Uses the same client and base URL as appRetrofit; only the factory differs.
     this.serviceRetrofit =
-        dagger.a.b_2.a(BaseHostRetrofitFactory.create(builder.apiModule, okHttpClient, baseUrl));
+        dagger.internal.DoubleCheck.provider(BaseHostRetrofitFactory.create(builder.apiModule, okHttpClient, baseUrl));
     this.serviceApi =
-        dagger.a.b_2.a(BaseHostServiceFactory.create(builder.apiModule, serviceRetrofit));
+        dagger.internal.DoubleCheck.provider(BaseHostServiceFactory.create(builder.apiModule, serviceRetrofit));
     // This one appConfig provider feeds every activity injection and the HomeFragment injection
     // below.
     this.appConfig =
-        dagger.a.b_2.a(AnalyticsDispatcherFactory.getInstance());
+        dagger.internal.DoubleCheck.provider(AnalyticsDispatcherFactory.getInstance());
     // These three factories share appApi. BountyDetailViewModel's factory takes no arguments.
     this.homeViewModel = HomeViewModelFactory.create(appApi);
     this.loginViewModel = LoginViewModelFactory.create(appApi);
@@ -179,18 +179,18 @@ public final class DaggerAppComponent implements AppComponent {
     // Four entries, matching the count passed to a(4). Adding a view model means adding an entry
     // and raising that count.
     this.viewModelMap =
-    dagger.a.f.<Class<? extends v>, v>a(4).a(HomeViewModel.class, (Provider) homeViewModel).a(BountyDetailViewModel.class, (Provider) BountyDetailViewModelFactory.create()).a(LoginViewModel.class, (Provider) loginViewModel).a(MineViewModel.class, (Provider) mineViewModel).a();
+    dagger.internal.MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(4).put(HomeViewModel.class, (Provider) homeViewModel).put(BountyDetailViewModel.class, (Provider) BountyDetailViewModelFactory.create()).put(LoginViewModel.class, (Provider) loginViewModel).put(MineViewModel.class, (Provider) mineViewModel).build();
     this.viewModelFactory =
-        dagger.a.b_2.a(ViewModelFactoryProvider.create(viewModelMap));
+        dagger.internal.DoubleCheck.provider(ViewModelFactoryProvider.create(viewModelMap));
   }
 
   /**
    * Only these three activities get subcomponents. The three entries match a(3).
    */
-  private Map<Class<? extends Activity>, Provider<dagger.android.b_2.b_3<? extends Activity>>>
+  private Map<Class<? extends Activity>, Provider<dagger.android.AndroidInjector.Factory<? extends Activity>>>
       activityInjectors() {
-    return dagger.a.e.<Class<? extends Activity>, Provider<dagger.android.b_2.b_3<? extends Activity>>>
-      a(3).a(MainActivity.class, (Provider)mainActivitySubcomponentBuilder).a(BountyDetailActivity.class, (Provider)bountyDetailSubcomponentBuilder).a(LoginActivity.class, (Provider)loginSubcomponentBuilder).a();
+    return dagger.internal.MapBuilder.<Class<? extends Activity>, Provider<dagger.android.AndroidInjector.Factory<? extends Activity>>>
+      newMapBuilder(3).put(MainActivity.class, (Provider)mainActivitySubcomponentBuilder).put(BountyDetailActivity.class, (Provider)bountyDetailSubcomponentBuilder).put(LoginActivity.class, (Provider)loginSubcomponentBuilder).build();
   }
 
   /**
@@ -223,21 +223,21 @@ public final class DaggerAppComponent implements AppComponent {
     injectTarget(target);
   }
 
-  private dagger.android.c_2<Activity> activityInjector() {
-    return dagger.android.d_2.a(activityInjectors());
+  private dagger.android.DispatchingAndroidInjector<Activity> activityInjector() {
+    return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activityInjectors());
   }
 
   /**
    * CService is the only service with a subcomponent.
    */
-  private Map<Class<? extends Service>, Provider<dagger.android.b_2.b_3<? extends Service>>>
+  private Map<Class<? extends Service>, Provider<dagger.android.AndroidInjector.Factory<? extends Service>>>
       serviceInjectors() {
     // singletonMap is immutable, so a second service needs a different map type here.
-    return Collections.<Class<? extends Service>, Provider<dagger.android.b_2.b_3<? extends Service>>>singletonMap(CService.class, (Provider)serviceSubcomponentBuilder);
+    return Collections.<Class<? extends Service>, Provider<dagger.android.AndroidInjector.Factory<? extends Service>>>singletonMap(CService.class, (Provider)serviceSubcomponentBuilder);
   }
 
-  private dagger.android.c_2<Service> serviceInjector() {
-    return dagger.android.d_2.a(serviceInjectors());
+  private dagger.android.DispatchingAndroidInjector<Service> serviceInjector() {
+    return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(serviceInjectors());
   }
 
   /**
@@ -247,13 +247,8 @@ public final class DaggerAppComponent implements AppComponent {
   private final class MainActivitySubcomponentBuilder extends MainModule.MainSubcomponent.Builder {
     private MainActivity activity;
 
-    @Override
-    public dagger.android.b_2 a() {
-      return build();
-    }
-
     public void seedInstance(MainActivity activity) {
-      this.activity = dagger.a.h.a(activity);
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
     }
 
     public MainModule.MainSubcomponent build() {
@@ -261,11 +256,6 @@ public final class DaggerAppComponent implements AppComponent {
         throw new IllegalStateException(MainActivity.class.getCanonicalName() + " must be set");
       }
       return new MainActivitySubcomponentImpl(this);
-    }
-
-    @Override
-    public void b(Object o) {
-      seedInstance((MainActivity) o);
     }
   }
 
@@ -302,7 +292,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void a(MainActivity arg0) {
+    public void inject(MainActivity arg0) {
       injectMainActivity(arg0);
     }
 
@@ -311,18 +301,18 @@ public final class DaggerAppComponent implements AppComponent {
      * MainActivity.
      */
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends c_2>, Provider<dagger.android.b_2.b_3<? extends c_2>>>
+    private Map<Class<? extends Fragment>, Provider<dagger.android.AndroidInjector.Factory<? extends Fragment>>>
         getMapOfClassOfAndProviderOfBuilderOf() {
-      return dagger.a.e.<Class<? extends c_2>, Provider<
-          dagger.android.b_2.b_3<? extends c_2>>>
-              a(2).a(HomeFragment.class, (Provider) homeFragmentSubcomponentBuilder).a(MineFragment.class, (Provider) mineFragmentSubcomponentBuilder).a();
+      return dagger.internal.MapBuilder.<Class<? extends Fragment>, Provider<
+          dagger.android.AndroidInjector.Factory<? extends Fragment>>>
+              newMapBuilder(2).put(HomeFragment.class, (Provider) homeFragmentSubcomponentBuilder).put(MineFragment.class, (Provider) mineFragmentSubcomponentBuilder).build();
     }
 
     /**
      * Builds a new injector on every call; injectMainActivity calls it once per activity.
      */
-    private dagger.android.c_2<c_2> getFragmentInjector() {
-      return dagger.android.d_2.a(getMapOfClassOfAndProviderOfBuilderOf());
+    private dagger.android.DispatchingAndroidInjector<Fragment> getFragmentInjector() {
+      return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfBuilderOf());
     }
 
     /**
@@ -337,13 +327,8 @@ public final class DaggerAppComponent implements AppComponent {
     private final class HomeFragmentSubcomponentBuilder extends HomeFragmentModule.HomeFragmentSubcomponent.Builder {
       private HomeFragment fragment;
 
-      @Override
-      public dagger.android.b_2 a() {
-        return build();
-      }
-
       public void seedInstance(HomeFragment fragment) {
-        this.fragment = dagger.a.h.a(fragment);
+        this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       }
 
       public HomeFragmentModule.HomeFragmentSubcomponent build() {
@@ -351,11 +336,6 @@ public final class DaggerAppComponent implements AppComponent {
           throw new IllegalStateException(HomeFragment.class.getCanonicalName() + " must be set");
         }
         return new HomeFragmentSubcomponentImpl(this);
-      }
-
-      @Override
-      public void b(Object o) {
-        seedInstance((HomeFragment) o);
       }
     }
 
@@ -367,7 +347,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void a(HomeFragment arg0) {
+      public void inject(HomeFragment arg0) {
         injectHomeFragment(arg0);
       }
 
@@ -388,13 +368,8 @@ public final class DaggerAppComponent implements AppComponent {
     private final class MineFragmentSubcomponentBuilder extends MineSubcomponentModule.MineFragmentSubcomponent.Builder {
       private MineFragment fragment;
 
-      @Override
-      public dagger.android.b_2 a() {
-        return build();
-      }
-
       public void seedInstance(MineFragment fragment) {
-        this.fragment = dagger.a.h.a(fragment);
+        this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       }
 
       public MineSubcomponentModule.MineFragmentSubcomponent build() {
@@ -403,11 +378,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
         return new MineFragmentSubcomponentImpl(this);
       }
-
-      @Override
-      public void b(Object o) {
-        seedInstance((MineFragment) o);
-      }
     }
 
     private final class MineFragmentSubcomponentImpl implements MineSubcomponentModule.MineFragmentSubcomponent {
@@ -415,7 +385,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void a(MineFragment arg0) {
+      public void inject(MineFragment arg0) {
         injectMineFragment(arg0);
       }
 
@@ -429,13 +399,8 @@ public final class DaggerAppComponent implements AppComponent {
   private final class BountyDetailSubcomponentBuilder extends BountyDetailModule.BountyDetailSubcomponent.Builder {
     private BountyDetailActivity activity;
 
-    @Override
-    public dagger.android.b_2 a() {
-      return build();
-    }
-
     public void seedInstance(BountyDetailActivity activity) {
-      this.activity = dagger.a.h.a(activity);
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
     }
 
     public BountyDetailModule.BountyDetailSubcomponent build() {
@@ -443,11 +408,6 @@ public final class DaggerAppComponent implements AppComponent {
         throw new IllegalStateException(BountyDetailActivity.class.getCanonicalName() + " must be set");
       }
       return new BountyDetailSubcomponentImpl(this);
-    }
-
-    @Override
-    public void b(Object o) {
-      seedInstance((BountyDetailActivity) o);
     }
   }
 
@@ -463,15 +423,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends c_2>, Provider<dagger.android.b_2.b_3<? extends c_2>>>
+    private Map<Class<? extends Fragment>, Provider<dagger.android.AndroidInjector.Factory<? extends Fragment>>>
         getMapOfClassOfAndProviderOfBuilderOf() {
-      return Collections.<Class<? extends c_2>, Provider<
-          dagger.android.b_2.b_3<? extends c_2>>>
+      return Collections.<Class<? extends Fragment>, Provider<
+          dagger.android.AndroidInjector.Factory<? extends Fragment>>>
               singletonMap(BountyDetailFragment.class, (Provider) fragmentSubcomponentBuilder);
     }
 
-    private dagger.android.c_2<c_2> getFragmentInjector() {
-      return dagger.android.d_2.a(getMapOfClassOfAndProviderOfBuilderOf());
+    private dagger.android.DispatchingAndroidInjector<Fragment> getFragmentInjector() {
+      return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfBuilderOf());
     }
 
     private void initialize(final BountyDetailSubcomponentBuilder builder) {
@@ -485,7 +445,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void a(BountyDetailActivity arg0) {
+    public void inject(BountyDetailActivity arg0) {
       injectBountyDetailActivity(arg0);
     }
 
@@ -498,13 +458,8 @@ public final class DaggerAppComponent implements AppComponent {
     private final class BountyDetailFragmentSubcomponentBuilder extends BountyDetailFragmentModule.BountyDetailFragmentSubcomponent.Builder {
       private BountyDetailFragment fragment;
 
-      @Override
-      public dagger.android.b_2 a() {
-        return build();
-      }
-
       public void seedInstance(BountyDetailFragment fragment) {
-        this.fragment = dagger.a.h.a(fragment);
+        this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       }
 
       public BountyDetailFragmentModule.BountyDetailFragmentSubcomponent build() {
@@ -513,11 +468,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
         return new BountyDetailFragmentSubcomponentImpl(this);
       }
-
-      @Override
-      public void b(Object o) {
-        seedInstance((BountyDetailFragment) o);
-      }
     }
 
     private final class BountyDetailFragmentSubcomponentImpl implements BountyDetailFragmentModule.BountyDetailFragmentSubcomponent {
@@ -525,7 +475,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void a(BountyDetailFragment arg0) {
+      public void inject(BountyDetailFragment arg0) {
         injectBountyDetailFragment(arg0);
       }
 
@@ -543,13 +493,8 @@ public final class DaggerAppComponent implements AppComponent {
   private final class LoginSubcomponentBuilder extends LoginModule.LoginSubcomponent.Builder {
     private LoginActivity activity;
 
-    @Override
-    public dagger.android.b_2 a() {
-      return build();
-    }
-
     public void seedInstance(LoginActivity activity) {
-      this.activity = dagger.a.h.a(activity);
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
     }
 
     public LoginModule.LoginSubcomponent build() {
@@ -557,11 +502,6 @@ public final class DaggerAppComponent implements AppComponent {
         throw new IllegalStateException(LoginActivity.class.getCanonicalName() + " must be set");
       }
       return new LoginSubcomponentImpl(this);
-    }
-
-    @Override
-    public void b(Object o) {
-      seedInstance((LoginActivity) o);
     }
   }
 
@@ -577,15 +517,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends c_2>, Provider<dagger.android.b_2.b_3<? extends c_2>>>
+    private Map<Class<? extends Fragment>, Provider<dagger.android.AndroidInjector.Factory<? extends Fragment>>>
         getMapOfClassOfAndProviderOfBuilderOf() {
-      return Collections.<Class<? extends c_2>, Provider<
-          dagger.android.b_2.b_3<? extends c_2>>>
+      return Collections.<Class<? extends Fragment>, Provider<
+          dagger.android.AndroidInjector.Factory<? extends Fragment>>>
               singletonMap(LoginFragment.class, (Provider) fragmentSubcomponentBuilder);
     }
 
-    private dagger.android.c_2<c_2> getFragmentInjector() {
-      return dagger.android.d_2.a(getMapOfClassOfAndProviderOfBuilderOf());
+    private dagger.android.DispatchingAndroidInjector<Fragment> getFragmentInjector() {
+      return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfBuilderOf());
     }
 
     private void initialize(final LoginSubcomponentBuilder builder) {
@@ -599,7 +539,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void a(LoginActivity arg0) {
+    public void inject(LoginActivity arg0) {
       injectLoginActivity(arg0);
     }
 
@@ -612,13 +552,8 @@ public final class DaggerAppComponent implements AppComponent {
     private final class LoginFragmentSubcomponentBuilder extends LoginFragmentModule.LoginFragmentSubcomponent.Builder {
       private LoginFragment fragment;
 
-      @Override
-      public dagger.android.b_2 a() {
-        return build();
-      }
-
       public void seedInstance(LoginFragment fragment) {
-        this.fragment = dagger.a.h.a(fragment);
+        this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       }
 
       public LoginFragmentModule.LoginFragmentSubcomponent build() {
@@ -627,11 +562,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
         return new LoginFragmentSubcomponentImpl(this);
       }
-
-      @Override
-      public void b(Object o) {
-        seedInstance((LoginFragment) o);
-      }
     }
 
     private final class LoginFragmentSubcomponentImpl implements LoginFragmentModule.LoginFragmentSubcomponent {
@@ -639,7 +569,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void a(LoginFragment arg0) {
+      public void inject(LoginFragment arg0) {
         injectLoginFragment(arg0);
       }
 
@@ -656,13 +586,8 @@ public final class DaggerAppComponent implements AppComponent {
   private final class ServiceSubcomponentBuilder extends CServiceModule.CServiceSubcomponent.Builder {
     private CService service;
 
-    @Override
-    public dagger.android.b_2 a() {
-      return build();
-    }
-
     public void seedInstance(CService service) {
-      this.service = dagger.a.h.a(service);
+      this.service = dagger.internal.Preconditions.checkNotNull(service);
     }
 
     public CServiceModule.CServiceSubcomponent build() {
@@ -671,11 +596,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
       return new ServiceSubcomponentImpl(this);
     }
-
-    @Override
-    public void b(Object o) {
-      seedInstance((CService) o);
-    }
   }
 
   private final class ServiceSubcomponentImpl implements CServiceModule.CServiceSubcomponent {
@@ -683,7 +603,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void a(CService arg0) {
+    public void inject(CService arg0) {
       injectService(arg0);
     }
 
@@ -735,12 +655,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public Builder withApplication(Application application) {
-      this.application = dagger.a.h.a(application);
+      this.application = dagger.internal.Preconditions.checkNotNull(application);
       return this;
     }
 
     public Builder withBaseUrl(String baseUrl) {
-      this.baseUrl = dagger.a.h.a(baseUrl);
+      this.baseUrl = dagger.internal.Preconditions.checkNotNull(baseUrl);
       return this;
     }
   }

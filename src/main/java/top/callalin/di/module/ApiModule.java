@@ -23,10 +23,10 @@ public class ApiModule {
     public OkHttpClient provideOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new NetworkCheckInterceptor());
-        builder.a(new UrlSignInterceptor());
-        builder.a(new ResponseInterceptor());
-        builder.a(new AuthInterceptor());
+        builder.addInterceptor(new NetworkCheckInterceptor());
+        builder.addInterceptor(new UrlSignInterceptor());
+        builder.addInterceptor(new ResponseInterceptor());
+        builder.authenticator(new AuthInterceptor());
 
         return builder.build();
     }
@@ -38,8 +38,8 @@ public class ApiModule {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .a(d.b.a.a_2.a())
-                .a(d.a.a.h.a(io.reactivex.g.a_2.b()))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                 .build();
     }
 
@@ -58,8 +58,8 @@ public class ApiModule {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .a(d.b.a.a_2.a())
-                .a(d.a.a.h.a(io.reactivex.g.a_2.b()))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                 .build();
     }
 

@@ -13,7 +13,7 @@ public abstract class BountyDetailModule {
     public abstract interface BountyDetailSubcomponent extends AndroidInjector<BountyDetailActivity> {
 
         @Subcomponent.Builder
-        abstract class BountyDetailSubcomponentBuilder extends AndroidInjector.Builder<BountyDetailActivity> {
+        abstract class Builder extends AndroidInjector.Builder<BountyDetailActivity> {
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class CServiceModule {
     public abstract interface CServiceSubcomponent extends AndroidInjector<CService> {
 
         @Subcomponent.Builder
-        abstract class CServiceSubcomponentBuilder extends AndroidInjector.Builder<CService> {
+        abstract class Builder extends AndroidInjector.Builder<CService> {
         }
     }
 }

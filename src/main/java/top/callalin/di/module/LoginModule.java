@@ -13,7 +13,7 @@ public abstract class LoginModule {
     public abstract interface LoginSubcomponent extends AndroidInjector<LoginActivity> {
 
         @Subcomponent.Builder
-        abstract class LoginSubcomponentBuilder extends AndroidInjector.Builder<LoginActivity> {
+        abstract class Builder extends AndroidInjector.Builder<LoginActivity> {
         }
     }
 

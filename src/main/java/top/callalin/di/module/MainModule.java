@@ -13,7 +13,7 @@ public abstract class MainModule {
     public abstract interface MainSubcomponent extends AndroidInjector<MainActivity> {
 
         @Subcomponent.Builder
-        abstract class MainSubcomponentBuilder extends AndroidInjector.Builder<MainActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MainActivity> {
         }
     }
 }

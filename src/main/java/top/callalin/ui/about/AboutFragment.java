@@ -24,8 +24,8 @@ public final class AboutFragment extends BaseFragment {
      * never handed out again.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCachedViews();
     }
 
@@ -49,7 +49,7 @@ public final class AboutFragment extends BaseFragment {
 
         View view = (View)this.viewCache.get(Integer.valueOf(viewId));
         if(view == null) {
-            view = this.v();
+            view = this.getView();
             if(view == null) {
                 return null;
             }

@@ -1,6 +1,6 @@
 package top.callalin.ui.bounty;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.blankj.utilcode.a.f;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
@@ -47,15 +47,15 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 		return R.layout.fragment_bounty;
 	}
 
-	private final a.b_2 bountyLazy = a.c_2.a(new BountyLoader());
+	private final kotlin.Lazy bountyLazy = kotlin.LazyKt.lazy(new BountyLoader());
 
 	private HashMap viewCache;
 
 	/**
 	 * Drops cached views once the superclass A() has run.
 	 */
-	@Override public void A() {
-		super.A();
+	@Override public void onDestroyView() {
+		super.onDestroyView();
 		this.clearCachedViews();
 	}
 
@@ -65,7 +65,7 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 		Bounty bounty = this.getBounty();
 		// Without a bounty argument, no text is bound and neither button gets a click listener.
 		if(bounty != null) {
-			FragmentActivity activity = this.i();
+			FragmentActivity activity = this.getActivity();
 			if(activity != null) {
 				activity.setTitle((CharSequence)bounty.getBountyName());
 			}
@@ -116,7 +116,7 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 	}
 
 	private final void shareBounty() {
-		if (SessionStore.INSTANCE.isLoggedIn()) {
+		if (SessionStore.instance.isLoggedIn()) {
 			Bounty bounty = this.getBounty();
 			if (bounty == null) {
 				return;
@@ -127,21 +127,21 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 				return;
 			}
 			WebActivity.Companion companion = WebActivity.COMPANION;
-			Context context = (Context)this.i();
-			UrlSigner urlSigner = UrlSigner.INSTANCE;
-			UserInfo info = SessionStore.INSTANCE.loadUserInfo();
+			Context context = (Context)this.getActivity();
+			UrlSigner urlSigner = UrlSigner.instance;
+			UserInfo info = SessionStore.instance.loadUserInfo();
 			String userId = info != null?info.getUserId():null;
 			// The userId value comes from stored user info and is null when none is stored.
 			String url = urlSigner.replaceQueryValue(shareUrl, "userId", userId);
 			companion.launch(context, url);
 		} else {
-			Intent intent = new Intent((Context) this.i(), LoginActivity.class);
+			Intent intent = new Intent((Context) this.getActivity(), LoginActivity.class);
 			startActivity(intent);
 		}
 	}
 
 	private final void openAdsUrl() {
-		if (SessionStore.INSTANCE.isLoggedIn()) {
+		if (SessionStore.instance.isLoggedIn()) {
 			String url = null;
 			Bounty bounty = this.getBounty();
 			if (bounty != null) {
@@ -153,19 +153,19 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 			}
 			String mark = "market://";
 			// Store links go to a market app, everything else opens in the in-app browser.
-			if (a.f.d_2.a(url, mark, false, 2, null)) {
+			if (kotlin.text.StringsKt.startsWith(url, mark, false)) {
 				try {
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 					this.startActivity(intent);
 					return;
 				} catch (ActivityNotFoundException e) {
-					f.a(R.string.no_market_found);
+					ToastUtils.showShort(R.string.no_market_found);
 				}
 			} else {
-				WebActivity.COMPANION.launch((Context)this.i(), url);
+				WebActivity.COMPANION.launch((Context)this.getActivity(), url);
 			}
 		} else {
-			Intent intent = new Intent((Context) this.i(), LoginActivity.class);
+			Intent intent = new Intent((Context) this.getActivity(), LoginActivity.class);
 			this.startActivity(intent);
 		}
 
@@ -187,7 +187,7 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 	 * Returns null when the fragment has no arguments or no "bounty" entry.
 	 */
 	public final Bounty getBounty() {
-		return (Bounty)this.bountyLazy.a();
+		return (Bounty)this.bountyLazy.getValue();
 	}
 
 	/**
@@ -201,7 +201,7 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 
 		View view = (View)this.viewCache.get(Integer.valueOf(viewId));
 		if(view == null) {
-			view = this.v();
+			view = this.getView();
 			if(view == null) {
 				return null;
 			}
@@ -219,8 +219,8 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 	 * through it here.
 	 */
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		BountyDetailViewModel model = (BountyDetailViewModel)ViewModelProviders.of((Fragment)this, viewModelFactory).get(BountyDetailViewModel.class);
 		viewModel = model;
@@ -229,14 +229,14 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 	}
 
 	// Lazily reads the bounty passed in the fragment arguments.
-	private final class BountyLoader extends h implements a.c.a.a_2 {
+	private final class BountyLoader extends Lambda implements kotlin.jvm.functions.Function0 {
 		@Override
-		public final Object a() {
+		public final Object invoke() {
 			return this.loadBounty();
 		}
 
 		public final Bounty loadBounty() {
-			Bundle arguments = BountyDetailFragment.this.d();
+			Bundle arguments = BountyDetailFragment.this.getArguments();
 			// A missing bundle or key yields null. A value of another type throws
 			// ClassCastException at this cast.
 			return (Bounty)(arguments != null?arguments.getSerializable("bounty"):null);

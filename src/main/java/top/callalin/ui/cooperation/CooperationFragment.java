@@ -22,8 +22,8 @@ public final class CooperationFragment extends BaseFragment {
     /**
      * Clears cached views after super.A() so stale views are never returned.
      */
-    @Override public void A() {
-        super.A();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         this.clearCachedViews();
     }
 
@@ -46,7 +46,7 @@ public final class CooperationFragment extends BaseFragment {
 
         View view = (View)this.viewCache.get(Integer.valueOf(viewId));
         if(view == null) {
-            view = this.v();
+            view = this.getView();
             if(view == null) {
                 return null;
             }

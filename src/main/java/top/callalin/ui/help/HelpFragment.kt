@@ -2,7 +2,6 @@ package top.callalin.ui.help
 
 import android.os.Bundle
 import android.view.View
-import kotlinx.android.synthetic.main.fragment_help.*
 import top.callalin.R
 import top.callalin.base.activity.ToolbarActivity
 import top.callalin.base.fragment.BaseFragment
@@ -11,25 +10,25 @@ import top.callalin.prefs.StatusBarUtils
 
 class HelpFragment : BaseFragment() {
 
-    override fun getLayoutRes2() = R.layout.fragment_help
+    override fun getLayoutRes() = R.layout.fragment_help
 
     // Shortly after layout, put the help page into the web container and hide the progress bar
     private fun loadHelpContent() {
         
         // The 50ms delay runs the load after the first layout pass, on the main thread.
-        progressBar.postDelayed({
+        findCachedView(R.id.progressBar).postDelayed({
             val webFragment = WebFragment.newInstance(
                 "http://app-host.example/static/vietnam/help.html",
                 ""
             )
-            m()
-                .a()
-                .a(R.id.web_container, webFragment)
-                .d()
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.web_container, webFragment)
+                .commitAllowingStateLoss()
 
             
             // The progress bar stays visible until the page fragment has been queued.
-            progressBar.apply {
+            findCachedView(R.id.progressBar).apply {
                 visibility = View.GONE
             }
         }, 50)
@@ -38,15 +37,15 @@ class HelpFragment : BaseFragment() {
     private fun applyToolbarMargin(view: View) {
         // The margin is only set under a ToolbarActivity. Other hosts keep the layout's own
         // margin.
-        if (i() is ToolbarActivity) {
-            val toolbarHeight = (i() as ToolbarActivity).getToolbarHeight()
-            StatusBarUtils.setTopMargin(view, toolbarHeight)
+        if (activity is ToolbarActivity) {
+            val toolbarHeight = (activity as ToolbarActivity).getToolbarHeight()
+            StatusBarUtils.setTopMargin(view, toolbarHeight.toFloat())
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val webContainer = web_container
+        val webContainer = findCachedView(R.id.web_container)
         // The margin is set before loading, so the page starts below the toolbar.
         applyToolbarMargin(webContainer)
         loadHelpContent()

@@ -40,14 +40,14 @@ public final class BountyAdapter extends BaseMultiItemQuickAdapter<Bounty, BaseV
     } else {
       baseViewHolder.setVisible(R.id.bonus_container, true);
       baseViewHolder.setText(R.id.tb_bounty_money,
-          CoreApp.COMPANION.getInstance().getString(R.string.home_bonus) + bounty.getFormatBountyMoney());
+          CoreApp.Companion.getInstance().getString(R.string.home_bonus) + bounty.getFormatBountyMoney());
     }
 
     baseViewHolder.setText(R.id.tv_project_introduce,bounty.getBountyDsc());
 
     // Self products get a yellow description. All others get gray.
-    baseViewHolder.setTextColor(R.id.tv_project_introduce, bounty.isSelfProduct() ? CoreApp.COMPANION.getInstance().getResources().getColor(R.color.yellow_ecb501) :
-        CoreApp.COMPANION.getInstance().getResources().getColor(R.color.gray_999999));
+    baseViewHolder.setTextColor(R.id.tv_project_introduce, bounty.isSelfProduct() ? CoreApp.Companion.getInstance().getResources().getColor(R.color.yellow_ecb501) :
+        CoreApp.Companion.getInstance().getResources().getColor(R.color.gray_999999));
   }
 
   @SuppressWarnings("ConstantConditions")

@@ -45,9 +45,9 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 	private List<top.callalin.entities.Banner> banners = new ArrayList<>();
 	private Banner originalBanner;
 
-	@Override public void f(Bundle bundle) {
-		super.f(bundle);
-		init().getState().observe(this, new Observer<HomeState>() {
+	@Override public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		getViewModel().getState().observe(this, new Observer<HomeState>() {
 			@Override public void onChanged(HomeState homeState) {
 				if (homeState instanceof HomeState.Loaded) {
 					HomeState.Loaded loaded = (HomeState.Loaded) homeState;
@@ -88,7 +88,7 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 	 **/
 	private void initBannerHeader() {
 		// Assigns originalBanner, which the state observer and B() dereference.
-		View header = View.inflate(i(),R.layout.layout_header_banner_original,null);
+		View header = View.inflate(getActivity(),R.layout.layout_header_banner_original,null);
 		View bannerContainer = header.findViewById(R.id.banner_container);
 		originalBanner = header.findViewById(R.id.banner);
 		originalBanner.setImageLoader(new HomeBannerImageLoader());
@@ -115,9 +115,9 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
-		c(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 
 	@Override
 	public RecyclerView.LayoutManager createLayoutManager() {
-		return new LinearLayoutManager(i());
+		return new LinearLayoutManager(getActivity());
 	}
 
 	@SuppressWarnings("ConstantConditions")
@@ -139,7 +139,7 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 	public void requestData(final Map<String, ? extends Object> params) {
 		super.requestData(params);
 		// Banners reload together with every list request.
-		init().loadBanners();
+		getViewModel().loadBanners();
 	}
 
 	@Override
@@ -153,15 +153,15 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 		}
 	}
 
-	@Override public void A() {
-		super.A();
+	@Override public void onDestroyView() {
+		super.onDestroyView();
 		// Cached views are dropped so later lookups read the current view tree.
 		this.clearCachedViews();
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onDestroy() {
+		super.onDestroy();
 		// Stops the carousel from paging while the fragment is not in front.
 		originalBanner.stopAutoPlay();
 	}
@@ -169,13 +169,13 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 	@Override
 	public List<RecyclerView.ItemDecoration> getItemDecorations() {
 		return Collections.singletonList(
-				new com.yqritc.recyclerviewflexibledivider.b_2.a_2(i())
-						.a(SkipFirstItemDividerFilter.INSTANCE)
-						.b(R.color.transparent).c(com.blankj.utilcode.a.e.a(10.0F)).b());
+				new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+						.visibilityProvider(SkipFirstItemDividerFilter.INSTANCE)
+						.colorResId(R.color.transparent).size(com.blankj.utilcode.util.SizeUtils.dp2px(10.0F)).build());
 	}
 
 	@Override
-	public boolean isLoadMoreEndVisible() {
+	public boolean onEndLoadMore() {
 		return false;
 	}
 
@@ -189,7 +189,7 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 	}
 
 	private void openBountyDetail(final Bounty bounty) {
-		Intent intent = new Intent(i(), BountyDetailActivity.class);
+		Intent intent = new Intent(getActivity(), BountyDetailActivity.class);
 		// Bounty must be Serializable, or this cast throws. The detail screen reads the "bounty"
 		// key.
 		intent.putExtra("bounty", (Serializable) bounty);
@@ -197,7 +197,7 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 	}
 
 	@Override
-	public Class<HomeViewModel> setStubLayouts() {
+	public Class<HomeViewModel> viewModelClass() {
 		return HomeViewModel.class;
 	}
 
@@ -208,14 +208,14 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 			top.callalin.entities.Banner banner = banners.get(position);
 
 			// The login redirect returns early, so no click event is logged.
-			if (banner.needLogin() && !SessionStore.INSTANCE.isLoggedIn()) {
-				Intent intent = new Intent(i(), LoginActivity.class);
+			if (banner.needLogin() && !SessionStore.instance.isLoggedIn()) {
+				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 				return;
 			}
 			switch (banner.getBannerType()) {
 				case H5_LINK:
-					WebActivity.COMPANION.start(i(), banner.getLink());
+					WebActivity.COMPANION.launch(getActivity(), banner.getLink());
 					break;
 				case BOUNTY:
 					// Opens the detail for every list item whose id equals the banner's business

@@ -7,8 +7,8 @@ public abstract class HomeFragmentModule {
 	/**
 	 * Dagger Android subcomponent that injects a HomeFragment.
 	 */
-	public interface HomeFragmentSubcomponentFactory extends AndroidInjector<HomeFragment> {
+	public interface HomeFragmentSubcomponent extends AndroidInjector<HomeFragment> {
 
-		abstract class HomeFragmentSubcomponentBuilder extends AndroidInjector.Builder<HomeFragment> { }
+		abstract class Builder extends AndroidInjector.Builder<HomeFragment> { }
 	}
 }

@@ -32,13 +32,13 @@ public final class HomeViewModel extends BaseListViewModel<Bounty> {
  protected void onCleared() {
   super.onCleared();
   // Ends any requests still running once the view model is discarded.
-  this.getDisposables().b();
+  this.getDisposables().clear();
  }
 
  @Override public void load(Map<String, ? extends Object> params) {
   // Unchecked cast. Callers must pass String keys.
   Disposable disposable = apiService.listBounties((Map<String, Object>) params)
-          .b(Schedulers.b())
+          .subscribeOn(Schedulers.io())
           .subscribe(new Consumer<List<Bounty>>() {
            @Override public void accept(List<Bounty> bounties) throws Exception {
             // Results and errors go through the list base class, not state.
@@ -50,7 +50,7 @@ public final class HomeViewModel extends BaseListViewModel<Bounty> {
            }
           });
   // Registered so onCleared can end it.
-  getDisposables().a(disposable);
+  getDisposables().add(disposable);
  }
 
  public final MutableLiveData<HomeState> getState() {
@@ -59,19 +59,19 @@ public final class HomeViewModel extends BaseListViewModel<Bounty> {
 
  public final void loadBanners() {
   Disposable disposable = apiService.getBanners()
-        .b(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .compose(new ErrorWrappingTransformer<List<Banner>>())
         .subscribe(new Consumer<List<Banner>>() {
          @Override public void accept(List<Banner> homeState) throws Exception {
 
           // Every successful load emits Loaded. The fragment decides whether anything changed.
-          getState().a(new HomeState.Loaded(homeState));
+          getState().postValue(new HomeState.Loaded(homeState));
          }
         }, new Consumer<Throwable>() {
          @Override public void accept(Throwable throwable) throws Exception {
           postError(throwable);
          }
         });
-  getDisposables().a(disposable);
+  getDisposables().add(disposable);
  }
 }

@@ -8,8 +8,8 @@ public abstract class MineSubcomponentModule {
 	/**
 	 * Dagger Android subcomponent that injects a MineFragment.
 	 */
-	public interface MineSubcomponentFactory extends AndroidInjector<MineFragment> {
+	public interface MineFragmentSubcomponent extends AndroidInjector<MineFragment> {
 
-		abstract class MineSubcomponentBuilder extends AndroidInjector.Builder<MineFragment> { }
+		abstract class Builder extends AndroidInjector.Builder<MineFragment> { }
 	}
 }

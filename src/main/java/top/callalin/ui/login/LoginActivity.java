@@ -26,7 +26,7 @@ public final class LoginActivity extends FragmentContainerActivity  implements I
   /**
    * Caches views by id; a null lookup is stored but still looked up again on the next call.
    */
-  @Override public View _$_findCachedViewById(int i) {
+  @Override public View findCachedView(int i) {
     if (_$_findViewCache == null) {
       _$_findViewCache = new HashMap();
     }

@@ -67,15 +67,15 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
   // 60-second countdown shown on the "send code" button after an SMS was sent.
   private final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000L) {
     @Override public void onTick(long millisUntilFinished) {
-      TextView tvSendSmsCode = (TextView) _$_findCachedViewById(R.id.tv_send_sms_code);
+      TextView tvSendSmsCode = (TextView) findCachedView(R.id.tv_send_sms_code);
       // Integer division truncates, so 42500 ms left shows "42S".
       tvSendSmsCode.setText((millisUntilFinished / 1000) + "S");
     }
 
     @Override public void onFinish() {
-      TextView tvSendSmsCode = (TextView) _$_findCachedViewById(R.id.tv_send_sms_code);
+      TextView tvSendSmsCode = (TextView) findCachedView(R.id.tv_send_sms_code);
       tvSendSmsCode.setText(getString(R.string.verification_code));
-      ((TextView) _$_findCachedViewById(R.id.tv_send_sms_code)).setTextColor(k().getColor(R.color.gray_666666));
+      ((TextView) findCachedView(R.id.tv_send_sms_code)).setTextColor(getResources().getColor(R.color.gray_666666));
       // Reopens the send-code button for another request.
       countingDown = false;
     }
@@ -98,8 +98,8 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
    */
   private final void startCountdown() {
     countDownTimer.start();
-    ((TextView) _$_findCachedViewById(R.id.tv_send_sms_code))
-        .setTextColor(k().getColor(R.color.red_f56051));
+    ((TextView) findCachedView(R.id.tv_send_sms_code))
+        .setTextColor(getResources().getColor(R.color.red_f56051));
     countingDown = true;
   }
 
@@ -117,26 +117,26 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
     // UserInfoLoaded.
     getProgressDialog().show();
     LoginViewModel viewModel = (LoginViewModel)this.getViewModel();
-    EditText etMobile = (EditText)this._$_findCachedViewById(R.id.et_mobile);
+    EditText etMobile = (EditText)this.findCachedView(R.id.et_mobile);
     String mobile = etMobile.getText().toString();
-    EditText etSmsCode = (EditText)this._$_findCachedViewById(R.id.et_sms_code);
+    EditText etSmsCode = (EditText)this.findCachedView(R.id.et_sms_code);
     viewModel.login(mobile, etSmsCode.getText().toString());
   }
 
   private final boolean isPhoneValid() {
     Pattern pattern = PHONE_PATTERN;
-    EditText etMobile = (EditText)this._$_findCachedViewById(R.id.et_mobile);
+    EditText etMobile = (EditText)this.findCachedView(R.id.et_mobile);
     return pattern.matcher((CharSequence)etMobile.getText().toString()).matches();
   }
 
-  @Override public void A() {
+  @Override public void onDestroyView() {
     // Cached views belong to the old view hierarchy, so the cache is emptied and later lookups
     // query again.
-    super.A();
+    super.onDestroyView();
     clearCachedViews();
   }
 
-  @Override public View _$_findCachedViewById(int i) {
+  @Override public View findCachedView(int i) {
     if (_$_findViewCache == null) {
       _$_findViewCache = new HashMap();
     }
@@ -144,7 +144,7 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
     if (view == null) {
       // Without a view there is nothing to search, and nothing is cached, so a later call can
       // still succeed.
-      View view1 = v();
+      View view1 = getView();
       if (view1 == null) {
         return null;
       }
@@ -162,21 +162,21 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
     }
   }
 
-  @Override public void B() {
-    super.B();
+  @Override public void onDestroy() {
+    super.onDestroy();
     // Cancelling stops later ticks from reaching the send-code views.
     getProgressDialog().dismiss();
     countDownTimer.cancel();
   }
 
-  private final class ProgressDialogProvider extends Lambda
+  private final class ProgressDialogProvider extends Lambda<ProgressDialog>
       implements Function0<ProgressDialog> {
     ProgressDialogProvider() {
       super(0);
     }
 
     public final ProgressDialog createDialog() {
-      return new ProgressDialog(i());
+      return new ProgressDialog(getActivity());
     }
 
     @Override public ProgressDialog invoke() {
@@ -189,12 +189,12 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
     super.onViewCreated(view, savedInstanceState);
     TextHighlighter textHighlighter = TextHighlighter.INSTANCE;
     // The app name inside the agreement text is blue and clickable, and opens the agreement page.
-    TextView login_agreements = (TextView) _$_findCachedViewById(R.id.login_agreements);
+    TextView login_agreements = (TextView) findCachedView(R.id.login_agreements);
     String appName = getString(R.string.app_name);
     textHighlighter
         .highlightText(login_agreements, appName, Color.BLUE, (OnClickListener) new OnClickListener() {
       @Override public final void onClick(View it) {
-        WebActivity.COMPANION.start(i(), AgreementUrl.instance.getUrl());
+        WebActivity.COMPANION.launch(getActivity(), AgreementUrl.instance.getUrl());
       }
     });
     // The login button is enabled only while the form validator reports both fields valid. The
@@ -202,11 +202,11 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
     new FormValidator((FormValidator.ValidityListener)(new FormValidator.ValidityListener() {
           @Override
           public final void onValidityChanged(boolean valid) {
-            Button button = (Button) _$_findCachedViewById(R.id.btn_login);
+            Button button = (Button) findCachedView(R.id.btn_login);
             button.setEnabled(valid);
           }
-        }), (EditText)this._$_findCachedViewById(R.id.et_mobile), (EditText)this._$_findCachedViewById(R.id.et_sms_code));
-    ((TextView) _$_findCachedViewById(R.id.tv_send_sms_code)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        }), (EditText)this.findCachedView(R.id.et_mobile), (EditText)this.findCachedView(R.id.et_sms_code));
+    ((TextView) findCachedView(R.id.tv_send_sms_code)).setOnClickListener((OnClickListener) (new OnClickListener() {
       @Override public final void onClick(View view) {
         // Taps are ignored while the resend countdown runs.
         if (countingDown) {
@@ -215,19 +215,19 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
         if(isPhoneValid()) {
           getProgressDialog().show();
           LoginViewModel viewModel = getViewModel();
-          EditText etPhone = (EditText) _$_findCachedViewById(R.id.et_mobile);
+          EditText etPhone = (EditText) findCachedView(R.id.et_mobile);
           viewModel.sendSmsCode(etPhone.getText().toString());
         } else {
           // The request is not sent unless the mobile field matches PHONE_PATTERN.
-          com.blankj.utilcode.a.f.a(R.string.phone_number_input_error);
+          com.blankj.utilcode.util.ToastUtils.showShort(R.string.phone_number_input_error);
         }
       }
     }));
-    ((Button) _$_findCachedViewById(R.id.btn_login)).setOnClickListener((OnClickListener) (new OnClickListener() {
+    ((Button) findCachedView(R.id.btn_login)).setOnClickListener((OnClickListener) (new OnClickListener() {
       @Override public final void onClick(View view) {
-        EditText etMobile = (EditText) _$_findCachedViewById(R.id.et_mobile);
+        EditText etMobile = (EditText) findCachedView(R.id.et_mobile);
         String mobile = etMobile.getText().toString();
-        EditText etSmsCode = (EditText) _$_findCachedViewById(R.id.et_sms_code);
+        EditText etSmsCode = (EditText) findCachedView(R.id.et_sms_code);
         ValidationResult validationResult =
             validateInput(mobile, etSmsCode.getText().toString());
         switch (validationResult) {
@@ -235,10 +235,10 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
             login();
             break;
           case INVALID_CODE:
-            com.blankj.utilcode.a.f.a(R.string.code_input_error);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.code_input_error);
             break;
           case INVALID_MOBILE:
-            com.blankj.utilcode.a.f.a(R.string.phone_number_input_error);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.phone_number_input_error);
             break;
         }
       }
@@ -269,11 +269,11 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
   }
 
   @Override
-  public void f(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // The view model comes from the injected factory and is observed with this fragment as
     // lifecycle owner.
-    super.f(savedInstanceState);
-    BaseViewModel viewModel =
+    super.onCreate(savedInstanceState);
+    LoginViewModel viewModel =
         ViewModelProviders.of(this, this.getViewModelFactory()).get(LoginViewModel.class);
     this.setViewModel(viewModel);
     ((LoginViewModel) this.getViewModel()).getState().observe(this,
@@ -295,8 +295,8 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
                   getProgressDialog().dismiss();
                   SessionStore.instance.saveUserInfo(((LoginState.UserInfoLoaded) loginState).getUserInfo());
                   // The activity is closed only after user info has been saved.
-                  EventBus.getDefault().c(AuthState.LoginEventMessage.instance);
-                  FragmentActivity activity = i();
+                  EventBus.getDefault().post(AuthState.LoginEventMessage.INSTANCE);
+                  FragmentActivity activity = getActivity();
                   if (activity != null) {
                     activity.finish();
                   }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
+import io.reactivex.ObservableTransformer;
 
 import javax.inject.Inject;
 
@@ -25,20 +25,20 @@ public final class LoginViewModel extends BaseViewModel {
 
   public final void sendSmsCode(String phoneNumber) {
     Disposable disposable = this.apiService.sendCode(phoneNumber)
-          .a((i) new ErrorWrappingTransformer()).subscribe(new Consumer<Void>() {
+          .compose((ObservableTransformer) new ErrorWrappingTransformer()).subscribe(new Consumer<Void>() {
             @Override
             public final void accept(Void it) {
-              getState().a(new ConsumeOnce(LoginState.SmsSent.instance));
+              getState().postValue(new ConsumeOnce(LoginState.SmsSent.instance));
             }
           },
           new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
               handleError(LoginViewModel.this, throwable);
-              getState().a(new ConsumeOnce(new LoginState.Failure(throwable)));
+              getState().postValue(new ConsumeOnce(new LoginState.Failure(throwable)));
             }
           });
-    getDisposables().a(disposable);
+    getDisposables().add(disposable);
   }
 
   /**
@@ -48,10 +48,10 @@ public final class LoginViewModel extends BaseViewModel {
   public final void login(String phoneNumber, String code) {
     Disposable disposable =
         this.apiService.loginWithCode(phoneNumber, code)
-            .a((i) new ErrorWrappingTransformer()).subscribe(new Consumer<LoginResult>() {
+            .compose((ObservableTransformer) new ErrorWrappingTransformer()).subscribe(new Consumer<LoginResult>() {
               @Override
               public final void accept(LoginResult it) {
-                getState().a(new ConsumeOnce(new LoginState.LoginSucceeded(it)));
+                getState().postValue(new ConsumeOnce(new LoginState.LoginSucceeded(it)));
               }
             },
             new Consumer<Throwable>() {
@@ -61,7 +61,7 @@ public final class LoginViewModel extends BaseViewModel {
                 handleError(LoginViewModel.this, it);
               }
             });
-    getDisposables().a(disposable);
+    getDisposables().add(disposable);
   }
 
   public final MutableLiveData<ConsumeOnce<LoginState>> getState() {
@@ -70,10 +70,10 @@ public final class LoginViewModel extends BaseViewModel {
 
   public final void fetchUserInfo() {
     Disposable disposable = this.apiService.getUserInfo()
-          .a((i) new ErrorWrappingTransformer()).subscribe(new Consumer<UserInfo>() {
+          .compose((ObservableTransformer) new ErrorWrappingTransformer()).subscribe(new Consumer<UserInfo>() {
             @Override
             public final void accept(UserInfo it) {
-              getState().a(new ConsumeOnce(new LoginState.UserInfoLoaded(it)));
+              getState().postValue(new ConsumeOnce(new LoginState.UserInfoLoaded(it)));
             }
           },
           new Consumer<Throwable>() {
@@ -82,7 +82,7 @@ public final class LoginViewModel extends BaseViewModel {
               handleError(LoginViewModel.this, it);
             }
           });
-    getDisposables().a(disposable);
+    getDisposables().add(disposable);
   }
 
   /**

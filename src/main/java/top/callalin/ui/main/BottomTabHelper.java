@@ -81,12 +81,12 @@ public final class BottomTabHelper {
     if (found != null) {
       Fragment it = found;
       try {
-        this.fragmentManager.beginTransaction().a(it).c();
+        this.fragmentManager.beginTransaction().hide(it).commit();
       } catch (IllegalStateException exception) {
         exception.printStackTrace();
       }
 
-      it.d(false);
+      it.onHiddenChanged(false);
     }
 
   }
@@ -145,7 +145,7 @@ public final class BottomTabHelper {
     // When p() is false, the given args are merged into any existing arguments. Keys in args
     // replace keys of the same name. The fragment is then added to containerId under its position
     // tag.
-    if (!fragment.p()) {
+    if (!fragment.isAdded()) {
       Bundle existingArgs = fragment.getArguments();
       Bundle bundle;
       if (existingArgs != null) {
@@ -159,20 +159,20 @@ public final class BottomTabHelper {
         bundle = args;
       }
 
-      fragment.b(bundle);
+      fragment.setArguments(bundle);
       try {
-        this.fragmentManager.beginTransaction().a(this.containerId, fragment, "ROOT_FRAGMENT_" + position).c();
+        this.fragmentManager.beginTransaction().add(this.containerId, fragment, "ROOT_FRAGMENT_" + position).commit();
       } catch (IllegalStateException exception) {
         exception.printStackTrace();
       }
-    } else if (fragment.s()) {
+    } else if (fragment.isHidden()) {
       try {
-        this.fragmentManager.beginTransaction().b(fragment).c();
+        this.fragmentManager.beginTransaction().show(fragment).commit();
       } catch (IllegalStateException ignored) {
       }
     }
 
-    fragment.d(true);
+    fragment.onHiddenChanged(true);
   }
 
   public final void setupTabs(int defaultPosition) {
@@ -190,7 +190,7 @@ public final class BottomTabHelper {
     bottomNavigation.setOnTabSelectedListener((AHBottomNavigation.OnTabSelectedListener) (new AHBottomNavigation.OnTabSelectedListener() {
       @Override
       public final boolean onTabSelected(int clickedPosition, boolean wasSelected) {
-        Timber.b("clicked position is " + clickedPosition + ", was selected is " + wasSelected);
+        Timber.d("clicked position is " + clickedPosition + ", was selected is " + wasSelected);
         // Returning true accepts the selection. The title comes from the clicked item, read with
         // the application instance as context.
         BottomTabHelper.selectTab(BottomTabHelper.this, clickedPosition, (Bundle)null, 2, (Object)null);

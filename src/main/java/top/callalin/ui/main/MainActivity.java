@@ -52,6 +52,7 @@ public final class MainActivity extends ToolbarActivity implements Injectable,
    */
   @Override
   public void onTabChanged(int position, String name) {
+    currentPosition = position;
     // Tab 0 shows the app name instead of its tab title. Only the other tabs call updateToolbar.
     if (position == 0) {
       setTitle(R.string.app_name);

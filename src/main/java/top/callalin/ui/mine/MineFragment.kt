@@ -3,8 +3,8 @@ package top.callalin.ui.mine
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Observer
-import kotlinx.android.synthetic.main.fragment_mine.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import top.callalin.R
@@ -23,13 +23,13 @@ class MineFragment : ViewModelFragment<MineViewModel>() {
 
     private fun observeUserState() {
         // A null from consume() falls to the else branch and leaves the shown number unchanged.
-        viewModel.state.a(this, Observer { eventState ->
+        viewModel.state.observe(this, Observer { eventState ->
             val mineState = eventState?.consume()
             when (mineState) {
                 is MineState.Success -> {
                     // The info is saved before showing it, so later loadUserInfo calls (login
                     // event, view creation) read the fresh value.
-                    SessionStore.saveUserInfo(mineState.getUserInfo())
+                    SessionStore.instance.saveUserInfo(mineState.getUserInfo())
                     showPhoneNumber(mineState.getUserInfo())
                 }
                 is MineState.Error -> {
@@ -42,61 +42,61 @@ class MineFragment : ViewModelFragment<MineViewModel>() {
         })
     }
 
-    override fun getViewModelClass2(): Class<MineViewModel> = MineViewModel::class.java
+    override fun getViewModelClass(): Class<MineViewModel> = MineViewModel::class.java
 
-    override fun B() {
-        super.B()
-        EventBus.a().b(this)
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
-    override fun f(savedInstanceState: Bundle?) {
-        super.f(savedInstanceState)
-        EventBus.a().a(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
     }
 
-    override fun getLayoutRes2(): Int = R.layout.fragment_mine
+    override fun getLayoutRes(): Int = R.layout.fragment_mine
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeUserState()
         
-        val scrollView = scrollView
+        val scrollView = findCachedView(R.id.scrollView)
 
         // 适配 Toolbar
         applyToolbarMargin(scrollView)
 
         // 初始化时显示本地号码
-        showPhoneNumber(SessionStore.loadUserInfo())
+        showPhoneNumber(SessionStore.instance.loadUserInfo())
 
-        btn_account_avatar.setOnClickListener {
+        findCachedView(R.id.btn_account_avatar).setOnClickListener {
             val intent: Intent
             // The target is chosen at click time, so logging in or out changes it without
             // rebinding.
-            if (SessionStore.isLoggedIn()) {
-                intent = Intent(i(), PersonalInfoActivity::class.java)
+            if (SessionStore.instance.isLoggedIn()) {
+                intent = Intent(activity, PersonalInfoActivity::class.java)
             } else {
-                intent = Intent(i(), LoginActivity::class.java)
+                intent = Intent(activity, LoginActivity::class.java)
             }
-            a(intent)
+            startActivity(intent)
         }
 
-        btn_account_faq.setOnClickListener {
-            WebActivity.start(i(), "http://app-host.example/static/vietnam/Q&A.html")
+        findCachedView(R.id.btn_account_faq).setOnClickListener {
+            WebActivity.COMPANION.launch(activity, "http://app-host.example/static/vietnam/Q&A.html")
         }
 
-        btn_account_settings.setOnClickListener {
-            a(Intent(i(), SecuritySettingActivity::class.java))
+        findCachedView(R.id.btn_account_settings).setOnClickListener {
+            startActivity(Intent(activity, SecuritySettingActivity::class.java))
         }
     }
 
-    override fun x() {
-        super.x()
+    override fun onResume() {
+        super.onResume()
         refreshUserInfo()
     }
 
     private fun refreshUserInfo() {
         // Logged-out users get no request, only the not-registered text.
-        if (SessionStore.isLoggedIn()) {
+        if (SessionStore.instance.isLoggedIn()) {
             viewModel.loadUserInfo()
         } else {
             showPhoneNumber(null)
@@ -104,20 +104,20 @@ class MineFragment : ViewModelFragment<MineViewModel>() {
     }
 
     private fun applyToolbarMargin(view: View) {
-        if (i() is ToolbarActivity) {
-            val toolbarActivity = i() as ToolbarActivity
+        if (activity is ToolbarActivity) {
+            val toolbarActivity = activity as ToolbarActivity
             val height = toolbarActivity.getToolbarHeight()
-            StatusBarUtils.setTopMargin(view, height)
+            StatusBarUtils.setTopMargin(view, height.toFloat())
         }
     }
 
     private fun showPhoneNumber(userInfo: UserInfo?) {
         if (userInfo == null) {
-            val phoneNumberTextView = tv_phone_number
+            val phoneNumberTextView = findCachedView(R.id.tv_phone_number) as TextView
             phoneNumberTextView.setText(R.string.not_registered)
         } else {
-            val textView = tv_phone_number
-            textView.text = userInfo.getMobile()
+            val textView = findCachedView(R.id.tv_phone_number) as TextView
+            textView.text = userInfo.mobile
         }
     }
 
@@ -128,7 +128,7 @@ class MineFragment : ViewModelFragment<MineViewModel>() {
     @Subscribe
     fun onBusEvent(busEvent: AuthState) {
         if (busEvent is AuthState.LoginEventMessage) {
-            showPhoneNumber(SessionStore.loadUserInfo())
+            showPhoneNumber(SessionStore.instance.loadUserInfo())
         }
     }
 }

@@ -1,6 +1,6 @@
 package top.callalin.ui.mine;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -18,13 +18,13 @@ import top.callalin.prefs.ConsumeOnce;
 public final class MineViewModel extends BaseViewModel {
   private final ApiService apiService;
 
-  private final p<ConsumeOnce<MineState>> state;
+  private final MutableLiveData<ConsumeOnce<MineState>> state;
 
   @Inject
   public MineViewModel(ApiService apiService) {
     super();
     this.apiService = apiService;
-    this.state = new p<>();
+    this.state = new MutableLiveData<>();
   }
 
   /**
@@ -34,16 +34,16 @@ public final class MineViewModel extends BaseViewModel {
   public final void loadUserInfo() {
     Disposable d = apiService
         .getUserInfo()
-        .a((Consumer) (new Consumer<UserInfo>() {
+        .subscribe((Consumer) (new Consumer<UserInfo>() {
           @Override
           public final void accept(UserInfo it) {
 
             // 这里是设置LiveData的值
-            p liveData = state;
+            MutableLiveData liveData = state;
             MineState.Success success = new MineState.Success(it);
             
             // 设置值
-            liveData.a(new ConsumeOnce((MineState)success));
+            liveData.postValue(new ConsumeOnce((MineState)success));
           }
         }), (Consumer) (new Consumer<Throwable>() {
           @Override
@@ -52,18 +52,18 @@ public final class MineViewModel extends BaseViewModel {
             // The error goes to postError before it is published as MineState.Error.
             MineViewModel.reportError(MineViewModel.this, it);
 
-            state.a((new ConsumeOnce<MineState>(new MineState.Error(it))));
+            state.postValue((new ConsumeOnce<MineState>(new MineState.Error(it))));
           }
         }));
 
-    getDisposables().a(d);
+    getDisposables().add(d);
   }
 
   public static final void reportError(MineViewModel viewModel, Throwable e) {
     viewModel.postError(e);
   }
 
-  public final p<ConsumeOnce<MineState>> getState() {
+  public final MutableLiveData<ConsumeOnce<MineState>> getState() {
     return state;
   }
 }

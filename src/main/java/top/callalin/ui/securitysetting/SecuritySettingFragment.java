@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.a.c_2;
-import com.blankj.utilcode.a.f;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -54,7 +54,7 @@ public final class SecuritySettingFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		TextView version = (TextView) findCachedView(R.id.tv_version);
-		version.setText(com.blankj.utilcode.a.a_2.b(getActivity()));
+		version.setText(com.blankj.utilcode.util.AppUtils.getAppVersionName());
 		findCachedView(R.id.tv_about).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
@@ -74,7 +74,7 @@ public final class SecuritySettingFragment extends BaseFragment {
 			public final void onClick(View it) {
 				// The session is cleared before MainActivity starts, so the next screen reads an
 				// empty session.
-				SessionStore.INSTANCE.clear();
+				SessionStore.instance.clear();
 				Intent intent = new Intent(getActivity(), MainActivity.class);
 				intent.putExtra("position", 0);
 				startActivity(intent);
@@ -86,8 +86,8 @@ public final class SecuritySettingFragment extends BaseFragment {
 			public final void onClick(View it) {
 				Context ctx = getContext();
 				if (ctx != null) {
-					c_2.c(ctx.getCacheDir());
-					f.a(R.string.cache_cleared);
+					FileUtils.deleteAllInDir(ctx.getCacheDir());
+					ToastUtils.showShort(R.string.cache_cleared);
 					TextView cacheSize = (TextView) SecuritySettingFragment.this.findCachedView(R.id.cache_size);
 					// Recomputes the size after clearing so the label shows what is left in the
 					// cache directory.

@@ -33,7 +33,7 @@ public class GuideActivity extends InjectableActivity
         // The limit equals the image count, which covers every other page of the images-plus-one
         // total, so the prebuilt views stay attached.
         viewPager.setOffscreenPageLimit(pageImages.length);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(new GuidePagerAdapter(this));
     }
 

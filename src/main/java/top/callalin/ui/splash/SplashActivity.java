@@ -12,7 +12,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -30,9 +30,9 @@ public final class SplashActivity extends InjectableActivity {
     private void scheduleNavigation() {
         // After a two-second delay, delivered on the main thread, a missing flag counts as first
         // open and shows the guide; otherwise MainActivity opens.
-        g_2.a(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        Observable.timer(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         if (LocalStorage.getBoolean("is_first_open", true)) {
@@ -85,7 +85,7 @@ public final class SplashActivity extends InjectableActivity {
 
         //request storage permission, then schedule navigation whatever the result
         new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                       @Override
                       public void accept(Boolean aBoolean) {
                           scheduleNavigation();

@@ -25,7 +25,7 @@ public final class PersonalInfoFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		UserInfo info = SessionStore.INSTANCE.loadUserInfo();
+		UserInfo info = SessionStore.instance.loadUserInfo();
 		// With no stored user info, both fields keep whatever text the layout gives them.
 		if (info != null) {
 			TextView nickName = (TextView) findCachedView(R.id.tv_nick_name);

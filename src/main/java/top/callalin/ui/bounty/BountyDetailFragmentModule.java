@@ -1,0 +1,16 @@
+package top.callalin.ui.bounty;
+
+import dagger.android.AndroidInjector;
+
+public abstract class BountyDetailFragmentModule {
+
+    /**
+     * Injector and builder types that let AndroidInjector inject BountyDetailFragment.
+     */
+    public interface BountyDetailFragmentSubcomponent extends AndroidInjector<BountyDetailFragment> {
+        abstract class Builder extends AndroidInjector.Builder<BountyDetailFragment> {
+
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package top.callalin.view.banner.transformer;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Pages shrink to 85% and fade to half opacity as they move one page away from the centre.
+ */
+public final class BannerPageTransformer implements ViewPager.PageTransformer {
+  private static final float MIN_SCALE = 0.85f;
+  private static final float MIN_ALPHA = 0.5f;
+
+  @Override public void transformPage(View page, float position) {
+    float distance = Math.min(1f, Math.abs(position));
+    float scale = 1f - (1f - MIN_SCALE) * distance;
+    page.setScaleX(scale);
+    page.setScaleY(scale);
+    page.setAlpha(1f - (1f - MIN_ALPHA) * distance);
+  }
+}
