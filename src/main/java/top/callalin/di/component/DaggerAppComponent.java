@@ -415,7 +415,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Same structure as MainActivity's subcomponent, with BountyDetailFragment as its only fragment.
    */
   private final class BountyDetailSubcomponentImpl implements BountyDetailModule.BountyDetailSubcomponent {
-    private Provider<BountyDetailFragmentModule.BountyDetailFragmentSubcomponent.Builder>
+    private Provider<BountyDetailFragmentModule.Builder.BaseBuilder>
         fragmentSubcomponentBuilder;
 
     private BountyDetailSubcomponentImpl(BountyDetailSubcomponentBuilder builder) {
@@ -436,9 +436,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final BountyDetailSubcomponentBuilder builder) {
       this.fragmentSubcomponentBuilder =
-          new Provider<BountyDetailFragmentModule.BountyDetailFragmentSubcomponent.Builder>() {
+          new Provider<BountyDetailFragmentModule.Builder.BaseBuilder>() {
             @Override
-            public BountyDetailFragmentModule.BountyDetailFragmentSubcomponent.Builder get() {
+            public BountyDetailFragmentModule.Builder.BaseBuilder get() {
               return new BountyDetailFragmentSubcomponentBuilder();
             }
           };
@@ -455,14 +455,14 @@ public final class DaggerAppComponent implements AppComponent {
       return instance;
     }
 
-    private final class BountyDetailFragmentSubcomponentBuilder extends BountyDetailFragmentModule.BountyDetailFragmentSubcomponent.Builder {
+    private final class BountyDetailFragmentSubcomponentBuilder extends BountyDetailFragmentModule.Builder.BaseBuilder {
       private BountyDetailFragment fragment;
 
       public void seedInstance(BountyDetailFragment fragment) {
         this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       }
 
-      public BountyDetailFragmentModule.BountyDetailFragmentSubcomponent build() {
+      public BountyDetailFragmentModule.Builder build() {
         if (fragment == null) {
           throw new IllegalStateException(BountyDetailFragment.class.getCanonicalName() + " must be set");
         }
@@ -470,7 +470,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
     }
 
-    private final class BountyDetailFragmentSubcomponentImpl implements BountyDetailFragmentModule.BountyDetailFragmentSubcomponent {
+    private final class BountyDetailFragmentSubcomponentImpl implements BountyDetailFragmentModule.Builder {
       private BountyDetailFragmentSubcomponentImpl(BountyDetailFragmentSubcomponentBuilder builder) {
       }
 

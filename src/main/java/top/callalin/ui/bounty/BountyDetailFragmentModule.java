@@ -7,8 +7,8 @@ public abstract class BountyDetailFragmentModule {
     /**
      * Injector and builder types that let AndroidInjector inject BountyDetailFragment.
      */
-    public interface BountyDetailFragmentSubcomponent extends AndroidInjector<BountyDetailFragment> {
-        abstract class Builder extends AndroidInjector.Builder<BountyDetailFragment> {
+    public interface Builder extends AndroidInjector<BountyDetailFragment> {
+        abstract class BaseBuilder extends AndroidInjector.Builder<BountyDetailFragment> {
 
         }
     }
