@@ -3,16 +3,20 @@
  * stand-in backend once per JVM on a free local port and points the app's api.host setting at it
  * before Robolectric creates CoreApp. The server's classes are shared with the sandbox, so a test
  * sees the same server the app talks to. Robolectric reuses one sandbox for many tests, each with a
- * fresh CoreApp, so LeakCanary's once-per-process install state is reset before each test.
+ * fresh CoreApp, so the once-per-process state of LeakCanary and of the process lifecycle is reset
+ * before each test; and it creates the manifest's content providers as a phone does
+ * (host.StartProviders).
  */
 package stubserver;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -35,12 +39,20 @@ public class ServerRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        Field installed = sandbox.getRobolectricClassLoader()
-                .loadClass("com.squareup.leakcanary.internal.LeakCanaryInternals")
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        Field installed = loader.loadClass("com.squareup.leakcanary.internal.LeakCanaryInternals")
                 .getDeclaredField("installedRefWatcher");
         installed.setAccessible(true);
         installed.set(null, null);
+        Field dispatcher = loader.loadClass("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        dispatcher.setAccessible(true);
+        ((AtomicBoolean) dispatcher.get(null)).set(false);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return host.StartProviders.class;
     }
 
     @Override
