@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (for local runs and tests): an HTTP server on 127.0.0.1 that
-// answers the app's superapi/ calls and uaa/refresh from the data files and in-memory state.
+// answers the app's superapi/ calls and uaa/refresh from the data files and in-memory state, and
+// serves the placeholder pictures the data names (img/).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -14,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -37,9 +37,14 @@ public final class StubServer {
     /** One reply: HTTP status, content type and body (empty body = no content). */
     private static final class Reply {
         final int status;
-        final String type, body;
+        final String type;
+        final byte[] body;
 
         Reply(int status, String type, String body) {
+            this(status, type, body.getBytes(UTF_8));
+        }
+
+        Reply(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
@@ -47,8 +52,8 @@ public final class StubServer {
     }
 
     private final Accounts accounts = new Accounts();
-    private final JsonArray bounties = load("bounties.json");
-    private final JsonArray banners = load("banners.json");
+    private final JsonArray bounties;
+    private final JsonArray banners;
     private final List<String> logs = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final AtomicInteger firstBussCalls = new AtomicInteger();
@@ -63,6 +68,8 @@ public final class StubServer {
         });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(pool);
+        bounties = load("bounties.json");
+        banners = load("banners.json");
         http.createContext("/", this::handle);
         http.start();
     }
@@ -131,8 +138,8 @@ public final class StubServer {
                 e.printStackTrace();
                 reply = new Reply(500, "text/plain", "stub server error: " + e);
             }
-            byte[] bytes = reply.body.getBytes(UTF_8);
-            ex.getResponseHeaders().set("Content-Type", reply.type + "; charset=utf-8");
+            byte[] bytes = reply.body;
+            ex.getResponseHeaders().set("Content-Type", reply.type.startsWith("image/") ? reply.type : reply.type + "; charset=utf-8");
             ex.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) ex.getResponseBody().write(bytes);
         } finally {
@@ -143,6 +150,7 @@ public final class StubServer {
     private Reply route(String method, String path, Map<String, String> q, String body) {
         if (!method.equals("POST") && !method.equals("GET")) return new Reply(405, "text/plain", "use POST");
         if (path.equals("/uaa/refresh")) return refresh(q.get("refresh_token"));
+        if (path.startsWith("/img/")) return picture(path);
         if (!path.startsWith(API)) return notFound(path);
         switch (path.substring(API.length())) {
             case "ut/banner":
@@ -169,6 +177,15 @@ public final class StubServer {
                 return collectLog(body);
             default:
                 return notFound(path);
+        }
+    }
+
+    /** A placeholder picture from data/img (a solid-colour PNG), as the data's picture links name it. */
+    private static Reply picture(String path) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/server" + path)) {
+            return in == null ? notFound(path) : new Reply(200, "image/png", in.readAllBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -269,10 +286,11 @@ public final class StubServer {
         return params;
     }
 
-    private static JsonArray load(String name) {
+    /** A data file; its links to this machine name the host as ${host}, replaced by host(). */
+    private JsonArray load(String name) {
         try (InputStream in = StubServer.class.getResourceAsStream("/server/" + name)) {
             if (in == null) throw new IllegalStateException("missing class path resource /server/" + name);
-            return GSON.fromJson(new InputStreamReader(in, UTF_8), JsonArray.class);
+            return GSON.fromJson(new String(in.readAllBytes(), UTF_8).replace("${host}", host()), JsonArray.class);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

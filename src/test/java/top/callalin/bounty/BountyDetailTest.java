@@ -63,7 +63,7 @@ public class BountyDetailTest {
         assertEquals("https://loan.example.com/orange", apply.getStringExtra("url"));
         Intent share = click(detail, R.id.btn_share);
         assertEquals(WebActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/share/bounty/1002?userId=9555", share.getStringExtra("url"));
+        assertEquals(server().host() + "share/bounty/1002?userId=9555", share.getStringExtra("url"));
 
         // an ads URL that is a market link goes to a market app
         Gson gson = new Gson();

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 
+import com.blankj.utilcode.util.FileUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -39,11 +41,14 @@ public class SettingsScreensTest {
     @Test
     public void securitySettingsShowVersionAndCacheClearOpenScreensAndLogOut() throws Exception {
         File cache = launch(AboutActivity.class).getCacheDir();
-        for (File f : cache.listFiles()) {
-            f.delete();
-        }
+        FileUtils.deleteAllInDir(cache);
         try (RandomAccessFile f = new RandomAccessFile(new File(cache, "blob"), "rw")) {
-            f.setLength(1536);
+            f.setLength(1024);
+        }
+        File folder = new File(cache, "image_manager_disk_cache");
+        assertTrue(folder.mkdir());
+        try (RandomAccessFile f = new RandomAccessFile(new File(folder, "picture"), "rw")) {
+            f.setLength(512);
         }
         SessionStore.instance.saveLoginResult(new LoginResult());
         SessionStore.instance.saveUserInfo(new UserInfo());

@@ -35,11 +35,11 @@ public final class SecuritySettingFragment extends BaseFragment {
 		return new DecimalFormat("#,##0.#").format(sizeBytes/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
 	}
 
-	// sums only the files directly inside the cache directory
+	// sums the files inside the cache directory, those in its sub-folders included
 	private final long computeCacheSize(Context context) {
 		long cacheSize = 0;
 		for (File file : context.getCacheDir().listFiles()) {
-			cacheSize += file.length();
+			cacheSize += FileUtils.getLength(file);
 		}
 		return cacheSize;
 	}
