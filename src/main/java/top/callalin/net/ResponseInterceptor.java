@@ -22,11 +22,15 @@ public final class ResponseInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
 
-        if (response.code() == 401)
+        if (response.code() == 401) {
+            response.close();
             throw new UnauthorizedException();
+        }
 
-        if (response.code() >= 500 && response.code() <= 599)
+        if (response.code() >= 500 && response.code() <= 599) {
+            response.close();
             throw new ServerErrorException();
+        }
 
         ResponseBody responseBody = response.body();
 

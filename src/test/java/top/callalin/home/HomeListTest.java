@@ -5,12 +5,17 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +28,9 @@ import java.util.Map;
 
 import stubserver.ServerRunner;
 import top.callalin.R;
+import top.callalin.base.fragment.BaseListFragment;
+import top.callalin.entities.Bounty;
+import top.callalin.ui.home.BountyAdapter;
 import top.callalin.ui.home.HomeFragment;
 import top.callalin.ui.main.MainActivity;
 
@@ -62,7 +70,7 @@ public class HomeListTest {
         shadowOf(cm).setActiveNetworkInfo(online ? network : null);
     }
 
-    static boolean shown(HomeFragment home, int id) {
+    static boolean shown(Fragment home, int id) {
         View view = home.getView().findViewById(id);
         return view != null && view.isShown();
     }
@@ -151,5 +159,42 @@ public class HomeListTest {
         assertFalse(home.containsAllItems(Arrays.asList("a", "a", "b"), Arrays.asList("a", "b", "b")));
         assertFalse(home.containsAllItems(Arrays.asList("a"), Arrays.asList("a", "b")));
         assertFalse(home.containsAllItems(Arrays.asList("a", "b"), Arrays.asList("a")));
+    }
+
+    /** A list screen that turns paging off, as a BaseListFragment subclass may. */
+    public static class UnpagedList extends BaseListFragment<Bounty> {
+        int moreRequests;
+
+        @Override public RecyclerView.LayoutManager createLayoutManager() { return new LinearLayoutManager(getActivity()); }
+        @Override public BaseQuickAdapter<Bounty, ? extends BaseViewHolder> createAdapter() { return new BountyAdapter(); }
+        @Override public boolean isPagingEnabled() { return false; }
+        @Override public void requestData(Map<String, ?> params) { }
+        @Override public void requestMoreData(Map<String, ?> params) { moreRequests++; }
+    }
+
+    /** BaseListFragment: loading until the items come, showLoading/showContent, and no load-more without paging. */
+    @Test
+    public void listStatesAndPagingSwitch() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UnpagedList list = new UnpagedList();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        String loading = host.getString(R.string.loading);
+        assertTrue(texts(list.getView()).contains(loading));
+        assertFalse(shown(list, R.id.swipe_refresh));
+
+        List<Bounty> items = new ArrayList<>();
+        for (int i = 0; i < 12; i++) items.add(new Gson().fromJson("{id:'" + i + "',adsType:'0',bountyName:'B" + i + "'}", Bounty.class));
+        list.showContent();
+        list.replaceItems(items);
+        assertTrue(shown(list, R.id.swipe_refresh));
+        assertFalse(texts(list.getView()).contains(loading));
+        ((RecyclerView) list.getView().findViewById(R.id.recycler_view)).scrollToPosition(11);
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount()); // no load-more row
+        assertEquals(0, list.moreRequests);
+
+        list.showLoading();
+        assertTrue(texts(list.getView()).contains(loading));
+        assertFalse(shown(list, R.id.swipe_refresh));
     }
 }

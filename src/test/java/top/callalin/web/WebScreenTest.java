@@ -1,8 +1,10 @@
 package top.callalin.web;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -12,7 +14,9 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -23,6 +27,7 @@ import java.util.List;
 
 import stubserver.ServerRunner;
 import top.callalin.R;
+import top.callalin.base.web.DefaultWebChromeClient;
 import top.callalin.base.web.JsInteration;
 import top.callalin.base.web.WebActivity;
 import top.callalin.base.web.WebFragment;
@@ -53,10 +58,11 @@ public class WebScreenTest {
 
     @Test
     public void urlLoadsTitleFollowsAndBridgesWork() {
-        WebActivity activity = open("url", "http://127.0.0.1/help/page&from=app");
+        WebActivity activity = open("url", server().host() + "help/page&from=app");
         WebView view = activity.findViewById(R.id.webView);
         ShadowWebView web = shadowOf(view);
-        assertEquals("http://127.0.0.1/help/page?from=app", web.getLastLoadedUrl());
+        assertEquals(server().host() + "help/page?from=app", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
         web.getWebChromeClient().onReceivedTitle(view, "Invite friends");
         assertEquals("Invite friends", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
@@ -68,6 +74,9 @@ public class WebScreenTest {
         SessionStore.instance.saveUserInfo(new UserInfo("9555", "tester", "13800000000", "Test"));
         assertTrue(control.isLoggedIn());
         assertEquals("{\"appSecret\":\"s3\",\"access_token\":\"t7\",\"userId\":\"9555\"}", control.getUserInfo());
+        // a page from another host, reached from the app's page, gets no session
+        web.getWebViewClient().onPageStarted(view, "https://help.example.org/faq", null);
+        assertEquals("{\"appSecret\":\"\",\"access_token\":\"\",\"userId\":\"1\"}", control.getUserInfo());
 
         control.nativeLogin();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -106,7 +115,7 @@ public class WebScreenTest {
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("[proceed]", answers.toString());
+        assertEquals("[cancel]", answers.toString()); // continuing never loads over a bad certificate
 
         web.getDownloadListener().onDownloadStart("https://cdn.example.com/file.pdf", "agent", "", "application/pdf", 10);
         Intent viewer = nextStarted();
@@ -117,5 +126,25 @@ public class WebScreenTest {
         Intent market = nextStarted();
         assertEquals("market://details?id=com.example.a", market.getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreationKeepsOnePageAndPickedFilesReachThePage() {
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "https://help.example.org/faq")).setup();
+        controller.recreate();
+        WebActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WebFragment).count());
+
+        List<Uri> picked = new ArrayList<>();
+        DefaultWebChromeClient chrome = (DefaultWebChromeClient) web(activity).getWebChromeClient();
+        chrome.openFileChooser(picked::add, "image/*", "");
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        chrome.openFileChooser(picked::add, "image/*", ""); // a later choice, cancelled
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("[content://media/1, null]", picked.toString());
     }
 }

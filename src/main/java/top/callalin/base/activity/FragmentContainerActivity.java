@@ -58,10 +58,13 @@ public abstract class FragmentContainerActivity<T extends BaseFragment> extends 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Only the padding depends on shouldAddFragment; the fragment below is always created and
-    // added.
+    // Only the padding depends on shouldAddFragment; the fragment below is created and added on a
+    // first start, and a recreated activity gets it back from the fragment manager.
     if (this.shouldAddFragment()) {
       addPaddingToFragmentContainer();
+    }
+    if (savedInstanceState != null) {
+      return;
     }
 
     T fragment = createFragment();

@@ -148,7 +148,7 @@ public abstract class ToolbarActivity extends BaseActivity {
       toolbarHeight = toolbarContainer.getHeight();
     } else {
       // No container: default toolbar height plus the status bar
-      toolbarHeight = com.blankj.utilcode.util.SizeUtils.dp2px(56.0F + (float) StatusBarUtils.INSTANCE.getStatusBarHeight(this));
+      toolbarHeight = com.blankj.utilcode.util.SizeUtils.dp2px(56.0F) + StatusBarUtils.INSTANCE.getStatusBarHeight(this);
     }
 
     return toolbarHeight;

@@ -72,11 +72,11 @@ abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.OnRefres
     }
 
     fun showLoading() {
-        layoutSwitcher.showContent()
+        layoutSwitcher.showLoading()
     }
 
     fun showContent() {
-        layoutSwitcher.showLoading()
+        layoutSwitcher.showContent()
     }
 
     open fun getItemDecorations(): List<RecyclerView.ItemDecoration> {
@@ -104,7 +104,9 @@ abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.OnRefres
         //set load more view
         adapter.setLoadMoreView(LoadMoreView2())
         //set load more listener
-        adapter.setOnLoadMoreListener(createLoadMoreListener(), findCachedView(R.id.recycler_view) as RecyclerView)
+        if (isPagingEnabled()) {
+            adapter.setOnLoadMoreListener(createLoadMoreListener(), findCachedView(R.id.recycler_view) as RecyclerView)
+        }
         //set click listener
         val self = this
         // The item is cast unchecked to T. A mismatch surfaces later, where the item is used as T.
@@ -118,7 +120,7 @@ abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.OnRefres
         if (isPagingEnabled()) {
             addSpacingDecoration()
         }
-        this.showContent()
+        this.showLoading()
     }
 
     private fun setStubLayouts() {

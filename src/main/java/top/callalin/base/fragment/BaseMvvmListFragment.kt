@@ -82,7 +82,7 @@ abstract class BaseMvvmListFragment<T, VM : BaseListViewModel<T>> : BaseListFrag
         (findCachedView(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing = false
         if (isFirstPage()) {
             if (items.isNotEmpty()) {
-                showLoading()
+                showContent()
                 replaceItems(items)
             } else {
                 switchToEmpty()

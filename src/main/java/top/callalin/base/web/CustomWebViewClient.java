@@ -22,13 +22,15 @@ public class CustomWebViewClient extends WebViewClient {
     // Fields
     // ===========================================================
     private Context context;
+    private JsInteration jsInteration;
 
     // ===========================================================
     // Constructors
     // ===========================================================
 
-    public CustomWebViewClient(Context context) {
+    public CustomWebViewClient(Context context, JsInteration jsInteration) {
         this.context = context;
+        this.jsInteration = jsInteration;
     }
 
     // ===========================================================
@@ -44,6 +46,7 @@ public class CustomWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         timber.log.Timber.d("onPageStarted->%s", url);
         super.onPageStarted(view, url, favicon);
+        jsInteration.setPageUrl(url);
         if (url.startsWith("https://play.google.com/store/apps/")) {
             url = url.replace("https://play.google.com/store/apps/", "market://");
         }
@@ -72,7 +75,7 @@ public class CustomWebViewClient extends WebViewClient {
         builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

@@ -61,4 +61,12 @@ public class DefaultWebChromeClient extends WebChromeClient {
         }
     }
 
+    /** Hands the picked file, or null when none was picked, to the page that asked for it. */
+    public void onFileChosen(int resultCode, Intent data) {
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            fileCallback = null;
+        }
+    }
+
 }

@@ -24,6 +24,9 @@ public class JsInteration {
     private String shareContent;
     private String shareImageUrl;
     private Context mContext;
+    // The page on show, as the web view client reports each page start; only the app's own host
+    // gets the session.
+    private volatile String pageUrl;
 
     // ===========================================================
     // Constructors
@@ -59,13 +62,22 @@ public class JsInteration {
         LoginResult result = SessionStore.instance.loadLoginResult();
         UserInfo userInfo = SessionStore.instance.loadUserInfo();
         userId = "1";
-        if (result != null && userInfo != null) {
+        if (result != null && userInfo != null && isAppPage()) {
             appSecret = result.getAppSecret();
             access_token = result.getAccess_token();
             userId = userInfo.getUserId();
         }
         String json = "{\"appSecret\":\"" + appSecret + "\",\"access_token\":\"" + access_token + "\",\"userId\":\"" + userId + "\"}";
         return json;
+    }
+
+    void setPageUrl(String url) {
+        pageUrl = url;
+    }
+
+    private boolean isAppPage() {
+        String url = pageUrl;
+        return url != null && url.startsWith(System.getProperty("api.host", "https://app.example/"));
     }
 
     @JavascriptInterface

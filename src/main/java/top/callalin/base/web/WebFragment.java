@@ -139,6 +139,7 @@ public class WebFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         timber.log.Timber.d("requestCode = [%d], resultCode = [%d], data = [%s]", requestCode, resultCode, data);
+        chromeClient.onFileChosen(resultCode, data);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -172,7 +173,8 @@ public class WebFragment extends BaseFragment {
         });
         chromeClient = new DefaultWebChromeClient(this);
         webView.setWebChromeClient(chromeClient);
-        webView.setWebViewClient(new CustomWebViewClient(this.getActivity()));
+        JsInteration jsInteration = new JsInteration(getActivity());
+        webView.setWebViewClient(new CustomWebViewClient(this.getActivity(), jsInteration));
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
@@ -210,8 +212,8 @@ public class WebFragment extends BaseFragment {
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.addJavascriptInterface(new NativeApi(), "nativeApi");
-        webView.addJavascriptInterface(new JsInteration(getActivity()), "control");
-        webView.addJavascriptInterface(new JsInteration(getActivity()), "JsToNative");
+        webView.addJavascriptInterface(jsInteration, "control");
+        webView.addJavascriptInterface(jsInteration, "JsToNative");
     }
 
     @Override

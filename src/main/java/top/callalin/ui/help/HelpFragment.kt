@@ -17,6 +17,8 @@ class HelpFragment : BaseFragment() {
         
         // The 50ms delay runs the load after the first layout pass, on the main thread.
         findCachedView(R.id.progressBar).postDelayed({
+            // A view destroyed within the 50ms gets its page from the next onViewCreated.
+            if (view == null) return@postDelayed
             val webFragment = WebFragment.newInstance(
                 "http://app-host.example/static/vietnam/help.html",
                 ""

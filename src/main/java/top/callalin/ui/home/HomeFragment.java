@@ -203,32 +203,30 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 
 
 	private void handleBannerClick(int position) {
-		if (!getAdapter().getData().isEmpty()) {
-			// position indexes banners, which matches the carousel pages built in the observer.
-			top.callalin.entities.Banner banner = banners.get(position);
+		// position indexes banners, which matches the carousel pages built in the observer.
+		top.callalin.entities.Banner banner = banners.get(position);
 
-			// The login redirect returns early, so no click event is logged.
-			if (banner.needLogin() && !SessionStore.instance.isLoggedIn()) {
-				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(intent);
-				return;
-			}
-			switch (banner.getBannerType()) {
-				case H5_LINK:
-					WebActivity.COMPANION.launch(getActivity(), banner.getLink());
-					break;
-				case BOUNTY:
-					// Opens the detail for every list item whose id equals the banner's business
-					// id. Objects.equals also matches two nulls.
-					for (Bounty bounty : getAdapter().getData()) {
-						if (Objects.equals(banner.getBussId(), bounty.getId())) {
-							openBountyDetail(bounty);
-						}
+		// The login redirect returns early, so no click event is logged.
+		if (banner.needLogin() && !SessionStore.instance.isLoggedIn()) {
+			Intent intent = new Intent(getActivity(), LoginActivity.class);
+			startActivity(intent);
+			return;
+		}
+		switch (banner.getBannerType()) {
+			case H5_LINK:
+				WebActivity.COMPANION.launch(getActivity(), banner.getLink());
+				break;
+			case BOUNTY:
+				// Opens the detail for every list item whose id equals the banner's business
+				// id. Objects.equals also matches two nulls.
+				for (Bounty bounty : getAdapter().getData()) {
+					if (Objects.equals(banner.getBussId(), bounty.getId())) {
+						openBountyDetail(bounty);
 					}
-					break;
-				default:
-					break;
-			}
+				}
+				break;
+			default:
+				break;
 		}
 		//记录banner点击事件
 		Map<EventParam, String> params = new HashMap<>();

@@ -23,7 +23,7 @@ class MineFragment : ViewModelFragment<MineViewModel>() {
 
     private fun observeUserState() {
         // A null from consume() falls to the else branch and leaves the shown number unchanged.
-        viewModel.state.observe(this, Observer { eventState ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { eventState ->
             val mineState = eventState?.consume()
             when (mineState) {
                 is MineState.Success -> {

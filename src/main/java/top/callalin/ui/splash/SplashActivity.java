@@ -13,6 +13,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -25,12 +26,13 @@ import top.callalin.ui.main.MainActivity;
 
 public final class SplashActivity extends InjectableActivity {
     private HashMap viewCache;
+    private Disposable navigation;
 
     @SuppressLint("CheckResult")
     private void scheduleNavigation() {
         // After a two-second delay, delivered on the main thread, a missing flag counts as first
         // open and shows the guide; otherwise MainActivity opens.
-        Observable.timer(2L, TimeUnit.SECONDS)
+        navigation = Observable.timer(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -100,6 +102,15 @@ public final class SplashActivity extends InjectableActivity {
 
         // This runs straight away and does not wait for the permission result.
         AppStarter.INSTANCE.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left within the two seconds opens no screen.
+        if (navigation != null) {
+            navigation.dispose();
+        }
     }
 
     /**
