@@ -79,7 +79,7 @@ public final class CoreApp extends androidx.multidex.MultiDexApplication impleme
 
     /**
      * Returns the field filled by CoreAppInjectors.setActivityInjector, which is null until
-     * injection has run. b() works the same way for services.
+     * injection has run. serviceInjector() works the same way for services.
      */
     @Override
     public dagger.android.AndroidInjector<Activity> activityInjector() {

@@ -16,7 +16,7 @@ public class CoreApp_LifecycleAdapter implements GeneratedAdapter {
    }
 
    /**
-    * ON_ANY dispatch is ignored. With a logger, each hook runs only when logger.a accepts its
+    * ON_ANY dispatch is ignored. With a logger, each hook runs only when approveCall accepts its
     * method name. Events other than start and stop call nothing.
     */
    @Override

@@ -11,7 +11,7 @@ public final class LogTree extends timber.log.Timber.Tree {
    }
 
    /**
-    * Nothing is written; the message is only passed to g.b.
+    * Nothing is written; the message is only checked for null.
     */
    @Override
    protected void log(final int priority, final String tag, String message, Throwable t) {

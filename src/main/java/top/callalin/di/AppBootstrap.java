@@ -52,7 +52,7 @@ public final class AppBootstrap {
     }
 
     /**
-     * Injectable activities are injected. Every d_2 activity gets fragment callbacks whether or
+     * Injectable activities are injected. Every FragmentActivity gets fragment callbacks whether or
      * not it is Injectable, so its Injectable fragments are still covered.
      */
     private final void injectActivity(Activity activity) {
@@ -66,7 +66,7 @@ public final class AppBootstrap {
     }
 
     /**
-     * Only onActivityCreated does work. The other callbacks just pass their argument to g.b.
+     * Only onActivityCreated does work. The other callbacks only check their argument for null.
      */
     private static final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
         @Override

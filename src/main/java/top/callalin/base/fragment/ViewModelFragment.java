@@ -47,7 +47,7 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends BaseFr
   }
 
   /**
-   * viewModel is assigned only in f or by setViewModel.
+   * viewModel is assigned only in onCreate or by setViewModel.
    */
   public final VM getViewModel() {
     VM vm = this.viewModel;
@@ -70,7 +70,7 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends BaseFr
     super.onCreate(savedInstanceState);
 
     // The view model comes from the injected factory, so ViewModelFragmentInjector must have run
-    // before f.
+    // before onCreate.
     ViewModel provider = ViewModelProviders.of((androidx.fragment.app.Fragment) this, viewModelFactory).get(getViewModelClass());
     Intrinsics.checkExpressionValueIsNotNull(provider, "ViewModelProviders.of(th\u2026.get(getViewModelClass())");
     this.viewModel = (VM) provider;

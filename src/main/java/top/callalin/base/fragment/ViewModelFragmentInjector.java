@@ -7,7 +7,7 @@ import top.callalin.base.viewmodel.BaseViewModel;
 public final class ViewModelFragmentInjector<VM extends BaseViewModel> {
 
   /**
-   * Assigns the factory that f uses to build the view model.
+   * Assigns the factory that onCreate uses to build the view model.
    */
   public static <VM extends BaseViewModel> void injectViewModelFactory(ViewModelFragment<VM> viewModelFragment, ViewModelProvider.Factory viewModelFactory) {
     viewModelFragment.viewModelFactory = viewModelFactory;

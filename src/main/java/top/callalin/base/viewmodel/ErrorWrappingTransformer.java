@@ -18,7 +18,7 @@ public final class ErrorWrappingTransformer<T> implements ObservableTransformer<
     public ObservableSource<T> apply(Observable<T> upstream) {
         Intrinsics.checkParameterIsNotNull(upstream, "upstream");
         Observable<T> resumed = upstream.onErrorResumeNext(ErrorResumeFunction.INSTANCE);
-        Intrinsics.checkExpressionValueIsNotNull(resumed, "upstream.onErrorResumeNe\u2026or(WYSIWYGException(t)) }");
+        Intrinsics.checkExpressionValueIsNotNull(resumed, "upstream.onErrorResumeNe\u2026or(WrappedException(t)) }");
         return (ObservableSource<T>) resumed;
     }
 

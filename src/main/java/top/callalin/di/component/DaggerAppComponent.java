@@ -153,7 +153,7 @@ public final class DaggerAppComponent implements AppComponent {
             return new ServiceSubcomponentBuilder();
           }
         };
-    // Wiring follows dependency order: the client and base URL first, then the two n providers
+    // Wiring follows dependency order: the client and base URL first, then the two Retrofit providers
     // that take both, then the services built on each. Moving a line above its inputs would hand a
     // null field to its factory.
     this.okHttpClient =
@@ -176,7 +176,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.homeViewModel = HomeViewModelFactory.create(appApi);
     this.loginViewModel = LoginViewModelFactory.create(appApi);
     this.mineViewModel = MineViewModel_Factory.create(appApi);
-    // Four entries, matching the count passed to a(4). Adding a view model means adding an entry
+    // Four entries, matching the count passed to builder(4). Adding a view model means adding an entry
     // and raising that count.
     this.viewModelMap =
     dagger.internal.MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(4).put(HomeViewModel.class, (Provider) homeViewModel).put(BountyDetailViewModel.class, (Provider) BountyDetailViewModelFactory.create()).put(LoginViewModel.class, (Provider) loginViewModel).put(MineViewModel.class, (Provider) mineViewModel).build();
@@ -185,7 +185,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Only these three activities get subcomponents. The three entries match a(3).
+   * Only these three activities get subcomponents. The three entries match newMapBuilder(3).
    */
   private Map<Class<? extends Activity>, Provider<dagger.android.AndroidInjector.Factory<? extends Activity>>>
       activityInjectors() {
@@ -241,8 +241,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Builder contract: b(Object) seeds the activity, then a() builds. Calling a() before b() throws
-   * IllegalStateException. b() casts without checking, so the map key must match the seeded type.
+   * Builder contract: seedInstance first, then build(). Calling build() before seedInstance throws
+   * IllegalStateException. seedInstance casts unchecked, so the map key must match the seeded type.
    */
   private final class MainActivitySubcomponentBuilder extends MainModule.MainSubcomponent.Builder {
     private MainActivity activity;
@@ -297,7 +297,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Two entries, matching a(2). A fragment missing from this map gets no subcomponent under
+     * Two entries, matching newMapBuilder(2). A fragment missing from this map gets no subcomponent under
      * MainActivity.
      */
     @SuppressWarnings("unchecked")

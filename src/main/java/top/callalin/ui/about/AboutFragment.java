@@ -20,7 +20,7 @@ public final class AboutFragment extends BaseFragment {
     private HashMap viewCache;
 
     /**
-     * Clears cached views after the superclass A() has run, so views from an earlier layout are
+     * Clears cached views after super.onDestroyView() has run, so views from an earlier layout are
      * never handed out again.
      */
     @Override
@@ -38,7 +38,7 @@ public final class AboutFragment extends BaseFragment {
     }
 
     /**
-     * Nothing is cached while v() returns null, so a later call retries. An id that resolves to
+     * Nothing is cached while getView() returns null, so a later call retries. An id that resolves to
      * null is also retried.
      */
     @Override

@@ -52,7 +52,7 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 	private HashMap viewCache;
 
 	/**
-	 * Drops cached views once the superclass A() has run.
+	 * Drops cached views once the superclass onDestroyView() has run.
 	 */
 	@Override public void onDestroyView() {
 		super.onDestroyView();
@@ -191,7 +191,7 @@ public final class BountyDetailFragment extends BaseFragment implements Injectab
 	}
 
 	/**
-	 * Returns null without caching while v() returns null, so the lookup is retried later.
+	 * Returns null without caching while getView() returns null, so the lookup is retried later.
 	 */
 	@Override
 	public View findCachedView(int viewId) {

@@ -20,7 +20,7 @@ public final class CooperationFragment extends BaseFragment {
     private HashMap viewCache;
 
     /**
-     * Clears cached views after super.A() so stale views are never returned.
+     * Clears cached views after super.onDestroyView() so stale views are never returned.
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
@@ -35,7 +35,7 @@ public final class CooperationFragment extends BaseFragment {
     }
 
     /**
-     * Returns null without caching while v() is null. Ids that resolve to null are looked up again
+     * Returns null without caching while getView() is null. Ids that resolve to null are looked up again
      * next time.
      */
     @Override

@@ -87,7 +87,7 @@ public final class HomeFragment extends BaseMvvmListFragment<Bounty, HomeViewMod
 	 * banner头部设置
 	 **/
 	private void initBannerHeader() {
-		// Assigns originalBanner, which the state observer and B() dereference.
+		// Assigns originalBanner, which the state observer and onDestroy() dereference.
 		View header = View.inflate(getActivity(),R.layout.layout_header_banner_original,null);
 		View bannerContainer = header.findViewById(R.id.banner_container);
 		originalBanner = header.findViewById(R.id.banner);

@@ -74,7 +74,7 @@ public final class BottomTabHelper {
 
   /**
    * Slots whose fragment was never created are skipped. An IllegalStateException from the
-   * transaction is only printed, and d(false) still runs.
+   * transaction is only printed, and onHiddenChanged(false) still runs.
    */
   private final void hideFragment(int position) {
     Fragment found = (Fragment)this.fragments.get(position);
@@ -142,7 +142,7 @@ public final class BottomTabHelper {
 
   private final void showFragment(int position, Bundle args) {
     final Fragment fragment = this.getOrCreateFragment(position);
-    // When p() is false, the given args are merged into any existing arguments. Keys in args
+    // When isAdded() is false, the given args are merged into any existing arguments. Keys in args
     // replace keys of the same name. The fragment is then added to containerId under its position
     // tag.
     if (!fragment.isAdded()) {
