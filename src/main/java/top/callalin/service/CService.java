@@ -16,7 +16,7 @@ import top.callalin.api.LogService;
 public final class CService extends IntentService {
 
     @Inject
-    public LogService injector;
+    public LogService logService;
 
     public CService() {
         super("CService");
@@ -24,7 +24,7 @@ public final class CService extends IntentService {
 
     @Override
     public void onCreate() {
-        // Injection runs before super.onCreate, so the injector field is set before any intent is
+        // Injection runs before super.onCreate, so the logService field is set before any intent is
         // handled.
         AndroidInjection.inject(this);
         super.onCreate();

@@ -5,10 +5,10 @@ import top.callalin.api.LogService;
 public final class CServiceInjector {
 
 	/**
-	 * Writes the field directly, so CService.injector must stay non-private.
+	 * Writes the field directly, so CService.logService must stay non-private.
 	 */
 	public static void injectService(CService service, LogService logService) {
-		service.injector = logService;
+		service.logService = logService;
 	}
 
 }

@@ -29,12 +29,12 @@ public class CServiceTest {
 
         CService service = Robolectric.buildService(CService.class, new Intent().setComponent(name))
                 .create().startCommand(0, 1).get();
-        assertNotNull(service.injector);
+        assertNotNull(service.logService);
 
         // The injected LogService talks to the backend.
         JsonObject props = new JsonObject();
         props.addProperty("from", "cservice-test");
-        service.injector.sendLog(new LogRequest("cservice_check", props)).blockingFirst();
+        service.logService.sendLog(new LogRequest("cservice_check", props)).blockingFirst();
         assertTrue(server().logs().stream().anyMatch(l -> l.contains("cservice_check") && l.contains("cservice-test")));
     }
 }

@@ -12,7 +12,7 @@ public final class ActivityInjector {
     injectableActivity.fragmentInjector = fragmentInjector;
   }
 
-  public static void injectAppDependencies(InjectableActivity injectableActivity, AnalyticsDispatcher appDependencies) {
-    injectableActivity.appDependencies = appDependencies;
+  public static void injectAnalyticsDispatcher(InjectableActivity injectableActivity, AnalyticsDispatcher analyticsDispatcher) {
+    injectableActivity.analyticsDispatcher = analyticsDispatcher;
   }
 }

@@ -17,7 +17,7 @@ public abstract class InjectableActivity extends androidx.appcompat.app.AppCompa
     implements dagger.android.support.HasSupportFragmentInjector {
 
   @Inject
-  public AnalyticsDispatcher appDependencies;
+  public AnalyticsDispatcher analyticsDispatcher;
 
   @Inject
   public dagger.android.DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector;

@@ -93,7 +93,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<LogService> serviceApi;
 
-  private Provider<AnalyticsDispatcher> appConfig;
+  private Provider<AnalyticsDispatcher> analyticsDispatcher;
 
   private HomeViewModelFactory homeViewModel;
 
@@ -168,9 +168,9 @@ public final class DaggerAppComponent implements AppComponent {
         dagger.internal.DoubleCheck.provider(BaseHostRetrofitFactory.create(builder.apiModule, okHttpClient, baseUrl));
     this.serviceApi =
         dagger.internal.DoubleCheck.provider(BaseHostServiceFactory.create(builder.apiModule, serviceRetrofit));
-    // This one appConfig provider feeds every activity injection and the HomeFragment injection
+    // This one analyticsDispatcher provider feeds every activity injection and the HomeFragment injection
     // below.
-    this.appConfig =
+    this.analyticsDispatcher =
         dagger.internal.DoubleCheck.provider(AnalyticsDispatcherFactory.getInstance());
     // These three factories share appApi. BountyDetailViewModel's factory takes no arguments.
     this.homeViewModel = HomeViewModelFactory.create(appApi);
@@ -319,7 +319,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Analytics is injected first, then a fragment injector built for this activity alone.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-      ActivityInjector.injectAppDependencies(instance, appConfig.get());
+      ActivityInjector.injectAnalyticsDispatcher(instance, analyticsDispatcher.get());
       ActivityInjector.injectFragmentInjector(instance, getFragmentInjector());
       return instance;
     }
@@ -357,7 +357,7 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private HomeFragment injectHomeFragment(HomeFragment instance) {
         ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactory.get());
-        HomeFragmentInjector.setAnalyticsManager(instance, appConfig.get());
+        HomeFragmentInjector.setAnalyticsManager(instance, analyticsDispatcher.get());
         return instance;
       }
     }
@@ -450,7 +450,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private BountyDetailActivity injectBountyDetailActivity(BountyDetailActivity instance) {
-      ActivityInjector.injectAppDependencies(instance, appConfig.get());
+      ActivityInjector.injectAnalyticsDispatcher(instance, analyticsDispatcher.get());
       ActivityInjector.injectFragmentInjector(instance, getFragmentInjector());
       return instance;
     }
@@ -544,7 +544,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private LoginActivity injectLoginActivity(LoginActivity instance) {
-      ActivityInjector.injectAppDependencies(instance, appConfig.get());
+      ActivityInjector.injectAnalyticsDispatcher(instance, analyticsDispatcher.get());
       ActivityInjector.injectFragmentInjector(instance, getFragmentInjector());
       return instance;
     }

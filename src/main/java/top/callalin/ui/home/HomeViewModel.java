@@ -62,10 +62,10 @@ public final class HomeViewModel extends BaseListViewModel<Bounty> {
         .subscribeOn(Schedulers.io())
         .compose(new ErrorWrappingTransformer<List<Banner>>())
         .subscribe(new Consumer<List<Banner>>() {
-         @Override public void accept(List<Banner> homeState) throws Exception {
+         @Override public void accept(List<Banner> banners) throws Exception {
 
           // Every successful load emits Loaded. The fragment decides whether anything changed.
-          getState().postValue(new HomeState.Loaded(homeState));
+          getState().postValue(new HomeState.Loaded(banners));
          }
         }, new Consumer<Throwable>() {
          @Override public void accept(Throwable throwable) throws Exception {

@@ -88,8 +88,8 @@ public final class LoginViewModel extends BaseViewModel {
   /**
    * Every error path in this class goes through postError.
    */
-  public static final void handleError(LoginViewModel $this, Throwable throwable) {
-    $this.postError(throwable);
+  public static final void handleError(LoginViewModel viewModel, Throwable throwable) {
+    viewModel.postError(throwable);
   }
 
   @Inject
