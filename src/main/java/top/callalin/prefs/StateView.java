@@ -45,8 +45,8 @@ public final class StateView {
     this.callback = callback;
     this.visibilityMap = new HashMap();
     // Maps true to View.VISIBLE (0) and false to View.GONE (8).
-    this.visibilityMap.put(Boolean.valueOf(true), Integer.valueOf(0));
-    this.visibilityMap.put(Boolean.valueOf(false), Integer.valueOf(8));
+    this.visibilityMap.put(Boolean.valueOf(true), View.VISIBLE);
+    this.visibilityMap.put(Boolean.valueOf(false), View.GONE);
     this.state = state;
     this.retryClickListener = (View.OnClickListener) (new View.OnClickListener() {
       @Override

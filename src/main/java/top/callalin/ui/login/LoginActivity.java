@@ -12,7 +12,7 @@ import top.callalin.di.Injectable;
  * Hosts a LoginFragment and can have its members injected.
  */
 public final class LoginActivity extends FragmentContainerActivity  implements Injectable {
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   @Override
   public LoginFragment createFragment() {
@@ -27,13 +27,13 @@ public final class LoginActivity extends FragmentContainerActivity  implements I
    * Caches views by id; a null lookup is stored but still looked up again on the next call.
    */
   @Override public View findCachedView(int i) {
-    if (_$_findViewCache == null) {
-      _$_findViewCache = new HashMap();
+    if (viewCache == null) {
+      viewCache = new HashMap();
     }
-    View view = (View) _$_findViewCache.get(i);
+    View view = (View) viewCache.get(i);
     if (view == null) {
       view = findViewById(i);
-      _$_findViewCache.put(i, view);
+      viewCache.put(i, view);
     }
     return view;
   }

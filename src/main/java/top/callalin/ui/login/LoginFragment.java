@@ -55,7 +55,7 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
 
   private final Lazy progressDialog$delegate = LazyKt.lazy(new ProgressDialogProvider());
 
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
   static final KProperty[] $$delegatedProperties = new KProperty[] {
       (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoginFragment.class), "progressDialog", "getProgressDialog()Landroid/app/ProgressDialog;")),
   };
@@ -108,7 +108,6 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
    */
   private final ProgressDialog getProgressDialog() {
     Lazy lazy = progressDialog$delegate;
-    KProperty property = $$delegatedProperties[0];
     return (ProgressDialog)lazy.getValue();
   }
 
@@ -137,10 +136,10 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
   }
 
   @Override public View findCachedView(int i) {
-    if (_$_findViewCache == null) {
-      _$_findViewCache = new HashMap();
+    if (viewCache == null) {
+      viewCache = new HashMap();
     }
-    View view = (View) _$_findViewCache.get(i);
+    View view = (View) viewCache.get(i);
     if (view == null) {
       // Without a view there is nothing to search, and nothing is cached, so a later call can
       // still succeed.
@@ -149,7 +148,7 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
         return null;
       }
       view = view1.findViewById(i);
-      _$_findViewCache.put(i, view);
+      viewCache.put(i, view);
     }
     return view;
   }
@@ -258,8 +257,8 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel> {
 
   @Override
   public void clearCachedViews() {
-    if (_$_findViewCache != null) {
-      _$_findViewCache.clear();
+    if (viewCache != null) {
+      viewCache.clear();
     }
   }
 
