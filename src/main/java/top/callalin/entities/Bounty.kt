@@ -56,8 +56,8 @@ data class Bounty(
      * numeric, so it should only be read once both are filled.
      */
     val money: String
-        get() = NumberFormatter.format2(loanMinMoney.toDouble()) + "~" +
-                NumberFormatter.format2(loanMaxMoney.toDouble())
+        get() = NumberFormatter.formatThousands(loanMinMoney.toDouble()) + "~" +
+                NumberFormatter.formatThousands(loanMaxMoney.toDouble())
 
     /**
      * A loanMinRate of "1.5" gives ">=1.5%".

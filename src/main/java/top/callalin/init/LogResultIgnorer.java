@@ -10,6 +10,6 @@ final class LogResultIgnorer<T> implements Consumer<String> {
   public static final LogResultIgnorer INSTANCE = new LogResultIgnorer();
 
   @Override
-  public final void accept(String errMessage) {
+  public final void accept(String result) {
   }
 }
